@@ -1,0 +1,5 @@
+package org.talnoto.dataGuard.DataObjectModel;
+
+public class NewServiceAction extends AbstractFileAction {
+
+}

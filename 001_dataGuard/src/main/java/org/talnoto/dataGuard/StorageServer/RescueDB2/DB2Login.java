@@ -1,0 +1,47 @@
+package org.talnoto.dataGuard.StorageServer.RescueDB2;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+
+import org.talnoto.dataGuard.ui.Login;
+import org.talnoto.dataGuard.ui.UIComponent;
+
+public class DB2Login extends Login implements ActionListener{
+
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Constructor method.
+	 */
+	public DB2Login(){
+		super();
+		this.setTitle("DB2 Login");
+	}
+	
+	
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		
+		JButton source = (JButton) e.getSource();
+		
+		if (source.getActionCommand().equalsIgnoreCase("close")) {
+			this.dispose();
+		}
+		else if(source.getActionCommand().equalsIgnoreCase("login")) {
+			String user = loginField.getText();
+			String pwd = new String(passwordField.getPassword());
+			if (user.equals("") || pwd.equals("")) {
+				UIComponent.displayMessage("Invalid UserName and/or Password");
+				return;
+			}
+			DB2StorageServer server = new DB2StorageServer(user,pwd);
+			this.dispose();
+		}
+		else {
+			DB2Register register = new DB2Register();
+		}
+	}
+	
+}

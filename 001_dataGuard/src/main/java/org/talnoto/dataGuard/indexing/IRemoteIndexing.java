@@ -1,0 +1,11 @@
+package org.talnoto.dataGuard.indexing;
+
+import java.io.File;
+
+public interface IRemoteIndexing {
+
+	public void storeIndex(IIndex fileIndex);
+
+	public File[] queryIndex(String[] indexIds, String queryString);
+
+}

@@ -1,0 +1,19 @@
+package org.talnoto.dataGuard.indexing;
+
+import java.util.Hashtable;
+import java.util.Iterator;
+
+public class KeywordsIndex extends Hashtable<Integer, KeywordEntry>{
+	
+	private static final long serialVersionUID = 1L;
+
+	public KeywordEntry getKeywordEntry(String keyword){
+		Iterator it = values().iterator();
+		while(it.hasNext()){
+			KeywordEntry kEntry = (KeywordEntry) it.next();
+			if(kEntry.getKeyword().equals(keyword))
+				return kEntry;
+		}
+		return null;
+	}
+}
