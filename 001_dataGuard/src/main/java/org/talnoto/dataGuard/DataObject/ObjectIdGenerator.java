@@ -5,7 +5,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class ObjectIdGenerator {
 	
@@ -51,7 +51,7 @@ private static String Hash(String plaintext){
 		return "0";
 	}
 	byte[] raw = md.digest();
-	String hash = (new BASE64Encoder()).encode(raw);
+	String hash = Base64.getEncoder().encodeToString(raw);
 	return hash;
 }
 }

@@ -26,6 +26,8 @@ public final class GmailConfiguration {
 	private static String smtpFactoryImplementation = null;
 	private static String httpFactoryImplementation = null;
 	private static String sessionProtocol = null;
+	private static String smtpServer = null;
+	private static String imapServer = null;
 
 	/**
 	 * Loads all the property values from GMAIL_PROPERTIES_FILE
@@ -220,5 +222,27 @@ public final class GmailConfiguration {
 
 	public static void setSessionProtocol(String sessionProtocol) {
 		GmailConfiguration.sessionProtocol = sessionProtocol;
+	}
+
+	/**
+	 * @return The URL (protocol://host:port) of the server that sends the messages. 
+	 */
+	public static String getSmtpServer() {
+		return smtpServer;
+	}
+
+	public static void setSmtpServer(String smtpServer) {
+		GmailConfiguration.smtpServer = smtpServer;
+	}
+
+	/**
+	 * @return The URL (protocol://host:port) of the server that keeps the messages. 
+	 */
+	public static String getImapServer() {
+		return imapServer;
+	}
+
+	public static void setImapServer(String imapServer) {
+		GmailConfiguration.imapServer = imapServer;
 	}
 }

@@ -1,7 +1,6 @@
 package org.talnoto.dataGuard.StorageServer.AmazonS3;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import org.talnoto.dataGuard.DataObject.AbstractObjectData;
@@ -142,7 +141,7 @@ public class AmazonStorageServer extends AbstractStorageServer implements IRemot
 		S3Object[] fileObject = new S3Object[1];
 		try {
 			fileObject[0] = new S3Object(defaultBucket,fileData);
-		} catch (FileNotFoundException e1) {
+		} catch (Exception e1) {
 			e1.printStackTrace();
 			return 0;
 		}
@@ -201,7 +200,7 @@ public class AmazonStorageServer extends AbstractStorageServer implements IRemot
 			if (f != null) {
 				try {
 					fileObject[i] = new S3Object(indexBucket, f);
-				} catch (FileNotFoundException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				i++;

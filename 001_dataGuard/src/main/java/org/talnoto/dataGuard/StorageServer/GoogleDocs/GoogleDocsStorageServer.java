@@ -106,7 +106,7 @@ public class GoogleDocsStorageServer extends AbstractStorageServer {
 		fileData.renameTo(new File(fileData.getAbsolutePath() + File.separator + fileData.getName() + ".txt"));
 		try {
 			newDocument.setFile(fileData, "txt");
-		} catch (IOException e1) {
+		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
 		newDocument.setTitle(new PlainTextConstruct(fileData.getName()));

@@ -15,8 +15,8 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
+
 
 public class Encryptor
 {   
@@ -190,7 +190,7 @@ public class Encryptor
 	try
 	{
 	    //Attempt to encode the data.
-	    encodedData = new BASE64Encoder().encode(cipher.doFinal(data));
+	    encodedData = Base64.getMimeEncoder().encodeToString(cipher.doFinal(data));
 	} catch (Exception e)
 	{
 
@@ -287,7 +287,7 @@ public class Encryptor
 	{
 	    //Perform encryption
 	    encryptedData = this.cipher.doFinal(file);
-	    encodedFile = new BASE64Encoder().encode(encryptedData);
+	    encodedFile = Base64.getMimeEncoder().encodeToString(encryptedData);
 	} catch (Exception e)
 	{
 	    
@@ -314,7 +314,7 @@ public class Encryptor
 	
 	try
 	{
-	    file = new BASE64Decoder().decodeBuffer(new String(file));
+	    file = Base64.getMimeDecoder().decode(new String(file));
 	    decryptedData = this.cipher.doFinal(file);
 	} catch (Exception e)
 	{
@@ -368,7 +368,7 @@ public class Encryptor
     
     public String encodeBase64(byte[] file)
     {
-	return new BASE64Encoder().encode(file);
+	return Base64.getMimeEncoder().encodeToString(file);
     }
     
     public byte[] decodeBase64(String encoded)
@@ -377,7 +377,7 @@ public class Encryptor
 	
 	try
 	{
-	    decoded = new BASE64Decoder().decodeBuffer(encoded);
+	    decoded = Base64.getMimeDecoder().decode(encoded);
 	} catch (Exception e)
 	{
 	}

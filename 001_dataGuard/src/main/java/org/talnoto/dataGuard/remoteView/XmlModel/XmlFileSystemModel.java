@@ -21,7 +21,6 @@ import org.jdom.filter.ElementFilter;
 import org.jdom.input.SAXBuilder;
 import org.jdom.output.XMLOutputter;
 
-import sun.security.util.BigInt;
 
 /**
  * A XML file system model that represents a file system in a tree-organized
@@ -40,7 +39,7 @@ public class XmlFileSystemModel {
 	/** reference to current folder file system */
 	private Element currentFolder;
 	/** The id of the root folder, which is zero */
-	public static final String ROOT_ID = new BigInt(new BigInteger("0")).toString();
+	public static final String ROOT_ID = new BigInteger("0").toString();
 
 	private static final ElementFilter folderFilter = new ElementFilter("folder");
 	private static final ElementFilter fileFilter = new ElementFilter("file");
