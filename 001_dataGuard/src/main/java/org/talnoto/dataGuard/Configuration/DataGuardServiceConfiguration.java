@@ -281,6 +281,7 @@ public class DataGuardServiceConfiguration
 		
 		getJAmazonLinkLabel();
 		getJgVaultLinkLabel();
+		getJDB2LinkLabel();
 		
 	}
 	

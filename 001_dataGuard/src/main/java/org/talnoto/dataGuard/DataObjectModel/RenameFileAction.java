@@ -94,12 +94,12 @@ public class RenameFileAction extends AbstractFileAction
 			FileObjectData toRename = new FileObjectData(oldFileName);
 			toRename.setId(previousId);
 			this.remoteServer.fetch(toRename, Utils.getDefaultDir());
-			File thisFile = new File(Utils.getDefaultDir() + "\\" + oldFileName);
+			File thisFile = new File(Utils.getDefaultDir() + File.separator + oldFileName);
 			this.remoteServer.delete(toRename);	
 			
 			//Decrypts the file and converts it again under the new name
 			byte[] clearStructure = new ObjectEncryptor().decryptObject(thisFile);
-			File toSend = File2FileObjectData.createFile(clearStructure, Utils.getDefaultDir() + "\\" + newFileName);
+			File toSend = File2FileObjectData.createFile(clearStructure, Utils.getDefaultDir() + File.separator + newFileName);
 			FileObjectData data = File2FileObjectData.convertLocalFile(toSend);
 			
 			//Stores new data to RemoteServer

@@ -27,6 +27,7 @@ public class UpdateFileAction extends AbstractFileAction
 		fileToUpdate = file;
 		this.objectId = objectId;
 		this.remoteView = viewToUpdate;
+		this.fileSystem = viewToUpdate.getFileSystem();
 	}
 	
 	@Override

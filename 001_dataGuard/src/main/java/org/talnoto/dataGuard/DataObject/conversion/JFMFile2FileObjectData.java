@@ -22,6 +22,7 @@ public class JFMFile2FileObjectData {
 		FileObjectData data = new FileObjectData(file.getName());
 		data.setMetadata("size", String.valueOf(file.length()));
 		data.setMetadata("modified", String.valueOf(file.lastModified()));
+		data.setMetadata("lastmodified", String.valueOf(file.lastModified()));
 		data.setMetadata("isDir", Boolean.toString(file.isDirectory()));
 		data.setMetadata("path", file.getAbsolutePath());
 

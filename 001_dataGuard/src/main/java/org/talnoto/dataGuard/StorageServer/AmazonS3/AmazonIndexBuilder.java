@@ -43,7 +43,7 @@ public class AmazonIndexBuilder
 			try
 			{
 				// Create temporary files to write qgram to be encrypted to
-				files[i] = new File(Utils.getDefaultDir()+"\\"+qgram);
+				files[i] = new File(Utils.getDefaultDir()+File.separator+qgram);
 				DataOutputStream dos = null;
 				try{
 				files[i].createNewFile();
@@ -92,7 +92,7 @@ public class AmazonIndexBuilder
 		{
 			if (clearFile != null){
 				finalFiles[i] = new File(Utils.getDefaultDir()
-						+ "\\" + indexPrefix + ObjectIdGenerator.generateFixedHash(
+						+ File.separator + indexPrefix + ObjectIdGenerator.generateFixedHash(
 								clearFile.getName()));
 				FileEncryptor.getEncryptedFile(clearFile, finalFiles[i]);
 				clearFile.delete();

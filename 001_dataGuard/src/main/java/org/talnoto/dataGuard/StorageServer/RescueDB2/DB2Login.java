@@ -1,5 +1,6 @@
 package org.talnoto.dataGuard.StorageServer.RescueDB2;
 
+import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -18,6 +19,12 @@ public class DB2Login extends Login implements ActionListener{
 	public DB2Login(){
 		super();
 		this.setTitle("DB2 Login");
+		JButton register = new JButton("Register");
+		register.setActionCommand("Register");
+		register.addActionListener(this);
+		mainPanel.setLayout(new GridLayout(4,2));
+		mainPanel.add(register);
+		this.setSize(400, 150);
 	}
 	
 	

@@ -97,6 +97,7 @@ public class FilesDao extends JdbcDaoSupport implements IFilesDao {
 				return new Boolean(true);
 			}
 		});
+		filesCache.remove(file.getFileId());
 		return res;
 	}
 

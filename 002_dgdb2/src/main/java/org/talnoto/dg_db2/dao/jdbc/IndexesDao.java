@@ -96,6 +96,7 @@ public class IndexesDao extends JdbcDaoSupport implements IIndexesDao {
 				return new Boolean(true);
 			}
 		});
+		indexesCache.remove(index.getQgram());
 		return res;
 	}
 }

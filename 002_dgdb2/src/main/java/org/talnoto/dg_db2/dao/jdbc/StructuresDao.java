@@ -93,6 +93,7 @@ public class StructuresDao extends JdbcDaoSupport implements IStructuresDao {
 				return new Boolean(true);
 			}
 		});
+		structureCache.remove(structure.getStructureId());
 		return res;
 	}
 }
