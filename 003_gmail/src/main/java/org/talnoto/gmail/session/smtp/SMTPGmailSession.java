@@ -52,6 +52,7 @@ public class SMTPGmailSession extends AbstractGmailSession {
 		super(user, pwd);
 		Properties props = new Properties();
 		props.put("mail." + smtpServer.getProtocol() + ".auth", "true");
+		props.put("mail." + imapServer.getProtocol() + ".partialfetch", "false");
 		session = Session.getInstance(props);
 	}
 
