@@ -40,7 +40,7 @@ import org.talnoto.dataGuard.ui.UIComponent;
 public abstract class StorageServerTestBase {
 
 	protected static final String MASTER_PASSWORD = "secret1";
-	protected static File work;
+	public static File work;
 
 	/** Opens the service's login window. */
 	protected abstract Login openLogin();
@@ -77,7 +77,7 @@ public abstract class StorageServerTestBase {
 	}
 
 	/** Closes the open service tabs, as the user does, then sets the master password. */
-	protected static void useMasterPassword(String password) throws Exception {
+	public static void useMasterPassword(String password) throws Exception {
 		CloseableTabbedPane pane = UIComponent.getTabManager().getTabbedPane();
 		while (pane.getTabCount() > 1) {
 			pane.closeTab(pane.getTabCount() - 1);
@@ -89,8 +89,11 @@ public abstract class StorageServerTestBase {
 
 	/** Logs in through the login window; returns the opened view, or null. */
 	protected RemoteFileSystemView login(String user, String password) {
+		return login(openLogin(), user, password);
+	}
+
+	public static RemoteFileSystemView login(Login window, String user, String password) {
 		Object before = UIComponent.getRightPanel();
-		Login window = openLogin();
 		DialogAnswerer.find(window, JTextField.class).setText(user);
 		DialogAnswerer.find(window, JPasswordField.class).setText(password);
 		for (JButton button : DialogAnswerer.findAll(window, JButton.class)) {
@@ -106,7 +109,7 @@ public abstract class StorageServerTestBase {
 		return login(account()[0], account()[1]);
 	}
 
-	protected static File write(String name, byte[] content) throws Exception {
+	public static File write(String name, byte[] content) throws Exception {
 		File file = new File(work, name);
 		FileOutputStream out = new FileOutputStream(file);
 		out.write(content);
@@ -115,7 +118,7 @@ public abstract class StorageServerTestBase {
 	}
 
 	/** Uploads the local file as dragging it onto the service tab does; returns its id. */
-	protected String upload(RemoteFileSystemView view, File file) {
+	public static String upload(RemoteFileSystemView view, File file) {
 		DragFileAction drag = new DragFileAction(new JFMFile(file.getAbsolutePath()));
 		drag.setRemoteView(view);
 		drag.execute();
@@ -126,7 +129,7 @@ public abstract class StorageServerTestBase {
 		return null;
 	}
 
-	protected File download(RemoteFileSystemView view, String id, String name) throws Exception {
+	public static File download(RemoteFileSystemView view, String id, String name) throws Exception {
 		FileObjectData data = new FileObjectData(name);
 		data.setId(id);
 		File folder = Files.createTempDirectory(work.toPath(), "down").toFile();

@@ -1,0 +1,170 @@
+package org.talnoto.dataGuard.DataObjectModel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.JTable;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.talnoto.dataGuard.DialogAnswerer;
+import org.talnoto.dataGuard.DataObject.FileObjectData;
+import org.talnoto.dataGuard.StorageServer.StorageServerTestBase;
+import org.talnoto.dataGuard.StorageServer.AmazonS3.AmazonS3Login;
+import org.talnoto.dataGuard.remoteView.FileSystem.RemoteFileSystemView;
+import org.talnoto.dataGuard.remoteView.XmlModel.XmlFileSystemModel;
+import org.talnoto.dataGuard.ui.UIComponent;
+import org.talnoto.stubs.StandIns;
+
+/**
+ * JOBS.md 7 to 10, 12 and 13 on a service tab (Amazon S3 on S3Proxy), through the toolbar's
+ * commands as ActionLoader dispatches them to the queues.
+ */
+public class FileJobsTest {
+
+	private RemoteFileSystemView view;
+	private XmlFileSystemModel system;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		StandIns.startS3();
+		StorageServerTestBase.showWindow();
+	}
+
+	@Before
+	public void login() throws Exception {
+		StorageServerTestBase.useMasterPassword("secret1");
+		view = StorageServerTestBase.login(new AmazonS3Login(), "dataguard", "dataguard-secret");
+		system = view.getFileSystem();
+		UIComponent.setActivePanel(view);
+	}
+
+	private void press(String command) {
+		UIComponent.getAction().actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, command));
+	}
+
+	private void select(String name) {
+		JTable table = (JTable) view.getScrollPane().getViewport().getView();
+		for (int row = 0; row < table.getRowCount(); row++) {
+			if (((FileObjectData) table.getValueAt(row, 0)).getMetadataValue("name").equals(name)) {
+				table.setRowSelectionInterval(row, row);
+			}
+		}
+	}
+
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 150 && !holds(condition); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(holds(condition));
+	}
+
+	private static boolean holds(Callable<Boolean> condition) {
+		try {
+			return condition.call();
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	private List<String> names(String folderId) throws Exception {
+		List<String> names = new ArrayList<String>();
+		for (String id : system.getFilesContained(folderId)) {
+			names.add(system.getFileName(id));
+		}
+		return names;
+	}
+
+	private String[] find(String name, int option) {
+		return system.find(name, option);
+	}
+
+	@Test
+	public void newFolderCopyPasteCutPasteAndRename() throws Exception {
+		String fileId = StorageServerTestBase.upload(view, StorageServerTestBase.write("a.txt", "alpha".getBytes()));
+		DialogAnswerer.answers.add("docs");
+		press("MAKE_DIR");
+		waitFor(() -> find("docs", XmlFileSystemModel.FIND_FOLDERS_ONLY).length == 1);
+		final String docs = find("docs", XmlFileSystemModel.FIND_FOLDERS_ONLY)[0];
+
+		select("a.txt");
+		press("COPY");
+		Thread.sleep(500);
+		view.displayContentsOfDirectory(docs);
+		press("PASTE");
+		waitFor(() -> system.getFilesContained(docs).length == 1);
+		String copyId = system.getFilesContained(docs)[0];
+		assertTrue(!copyId.equals(fileId));
+		assertEquals("alpha", new String(Files.readAllBytes(
+				StorageServerTestBase.download(view, copyId, "a.txt").toPath())));
+
+		view.displayContentsOfDirectory(XmlFileSystemModel.ROOT_ID);
+		select("a.txt");
+		press("CUT");
+		Thread.sleep(500);
+		view.displayContentsOfDirectory(docs);
+		press("PASTE");
+		waitFor(() -> system.getFilesContained(docs).length == 2);
+		assertFalse(names(XmlFileSystemModel.ROOT_ID).contains("a.txt"));
+
+		view.refresh();
+		select("a.txt");
+		DialogAnswerer.answers.add("b.txt");
+		press("RENAME");
+		waitFor(() -> find("b.txt", XmlFileSystemModel.FIND_FILES_ONLY).length == 1);
+		final String renamed = find("b.txt", XmlFileSystemModel.FIND_FILES_ONLY)[0];
+		waitFor(() -> "alpha".equals(new String(Files.readAllBytes(
+				StorageServerTestBase.download(view, renamed, "b.txt").toPath()))));
+	}
+
+	@Test
+	public void anOpenedFileThatTheOpenerChangedIsStoredAgain() throws Exception {
+		final String id = StorageServerTestBase.upload(view, StorageServerTestBase.write("open.txt", "first".getBytes()));
+		select("open.txt");
+		UIComponent.getAction().createOpenFileAction(view);
+		// the opener edits the clear copy in the working folder; then the update stores it
+		Thread.sleep(4000);
+		waitFor(() -> {
+			File file = StorageServerTestBase.download(view, id, "open.txt");
+			return new String(Files.readAllBytes(file.toPath())).startsWith("first edited");
+		});
+	}
+
+	@Test
+	public void metadataSearchListsTheItemsAndPropertiesShowsOne() throws Exception {
+		StorageServerTestBase.upload(view, StorageServerTestBase.write("report.txt", "r".getBytes()));
+		final int tabs = UIComponent.getTabManager().getTabbedPane().getTabCount();
+		UIComponent.getMetadataSearch().setSelected(true);
+		UIComponent.getContentSearch().setSelected(false);
+		UIComponent.getSearchKeyword().setText("report");
+		press("SEARCH");
+		waitFor(() -> UIComponent.getTabManager().getTabbedPane().getTabCount() == tabs + 1);
+		RemoteFileSystemView results = (RemoteFileSystemView) UIComponent.getRightPanel();
+		JTable table = (JTable) results.getScrollPane().getViewport().getView();
+		assertEquals("report.txt", ((FileObjectData) table.getValueAt(0, 0)).getMetadataValue("name"));
+
+		UIComponent.getTabManager().getTabbedPane().setSelectedIndex(tabs - 1);
+		select("report.txt");
+		press("PROP");
+		waitFor(() -> {
+			for (Frame frame : Frame.getFrames()) {
+				if (frame.isShowing() && frame.getTitle().equals("Properties of report.txt")) {
+					return true;
+				}
+			}
+			return false;
+		});
+		assertNotNull(view.getRemoteServer().getServiceKey());
+	}
+}
