@@ -1,20 +1,27 @@
 package org.talnoto.stubs;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.InputStreamReader;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.util.Arrays;
 import java.util.Properties;
 
 import javax.mail.URLName;
+import javax.mail.internet.MimeMessage;
 
 import org.gaul.s3proxy.S3Proxy;
 import org.h2.tools.RunScript;
 import org.jclouds.ContextBuilder;
 import org.jclouds.blobstore.BlobStoreContext;
 
+import com.icegreen.greenmail.store.StoredMessage;
+import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
@@ -59,6 +66,8 @@ public class StandIns {
 
 	/**
 	 * Starts GreenMail on the SMTP and IMAP servers that gmail.props names, with the mail accounts.
+	 * GreenMail keeps the mails in memory: they are written to a folder when the run ends and
+	 * delivered again at the next start.
 	 */
 	public static GreenMail startMail() throws Exception {
 		Properties props = load("/gmail.props");
@@ -67,11 +76,48 @@ public class StandIns {
 		GreenMail greenMail = new GreenMail(new ServerSetup[] {
 				new ServerSetup(smtp.getPort(), smtp.getHost(), ServerSetup.PROTOCOL_SMTP),
 				new ServerSetup(imap.getPort(), imap.getHost(), ServerSetup.PROTOCOL_IMAP) });
+		final File mail = new File(dataFolder(), "mail");
 		for (String[] user : MAIL_USERS) {
-			greenMail.setUser(user[0], user[0], user[1]);
+			GreenMailUser account = greenMail.setUser(user[0], user[0], user[1]);
+			File[] kept = new File(mail, user[0]).listFiles();
+			if (kept != null) {
+				Arrays.sort(kept);
+				for (File file : kept) {
+					InputStream in = new FileInputStream(file);
+					account.deliver(new MimeMessage(null, in));
+					in.close();
+				}
+			}
 		}
 		greenMail.start();
+		final GreenMail started = greenMail;
+		Runtime.getRuntime().addShutdownHook(new Thread() {
+			public void run() {
+				saveMail(started, mail);
+			}
+		});
 		return greenMail;
+	}
+
+	private static void saveMail(GreenMail greenMail, File mail) {
+		try {
+			for (String[] user : MAIL_USERS) {
+				File folder = new File(mail, user[0]);
+				folder.mkdirs();
+				for (File old : folder.listFiles()) {
+					old.delete();
+				}
+				GreenMailUser account = greenMail.getManagers().getUserManager().getUser(user[0]);
+				int count = 0;
+				for (StoredMessage message : greenMail.getManagers().getImapHostManager().getInbox(account).getMessages()) {
+					OutputStream out = new FileOutputStream(new File(folder, String.format("%06d.eml", count++)));
+					message.getMimeMessage().writeTo(out);
+					out.close();
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**

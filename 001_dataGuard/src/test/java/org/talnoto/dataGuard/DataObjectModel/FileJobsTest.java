@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -21,6 +25,9 @@ import org.junit.Test;
 import org.talnoto.dataGuard.DialogAnswerer;
 import org.talnoto.dataGuard.DataObject.FileObjectData;
 import org.talnoto.dataGuard.StorageServer.StorageServerTestBase;
+import org.talnoto.dataGuard.Utilities.DragAndDropVector;
+import org.talnoto.dataGuard.localFileSystem.JFMFile;
+import org.talnoto.dataGuard.localFileSystem.view.detail.DetailView;
 import org.talnoto.dataGuard.StorageServer.AmazonS3.AmazonS3Login;
 import org.talnoto.dataGuard.remoteView.FileSystem.RemoteFileSystemView;
 import org.talnoto.dataGuard.remoteView.XmlModel.XmlFileSystemModel;
@@ -166,5 +173,58 @@ public class FileJobsTest {
 			return false;
 		});
 		assertNotNull(view.getRemoteServer().getServiceKey());
+	}
+
+	/** Drops the items on the row of the table, the pointer over it as a user's drop has it. */
+	private static void drop(JTable table, String rowName, Object... items) throws Exception {
+		DragAndDropVector dragged = new DragAndDropVector();
+		dragged.addAll(Arrays.asList(items));
+		for (int row = 0; row < table.getRowCount(); row++) {
+			Object value = table.getValueAt(row, 0);
+			String name = value instanceof File ? ((File) value).getName() : ((FileObjectData) value).getMetadataValue("name");
+			if (name.equals(rowName)) {
+				Rectangle cell = table.getCellRect(row, 0, true);
+				Point origin = table.getLocationOnScreen();
+				Robot robot = new Robot();
+				robot.mouseMove(origin.x + cell.x + 5, origin.y + cell.y + cell.height / 2);
+				robot.waitForIdle();
+			}
+		}
+		assertTrue(table.getTransferHandler().importData(table, dragged));
+	}
+
+	@Test
+	public void draggingMovesFilesBetweenAndWithinThePanels() throws Exception {
+		File local = Files.createTempDirectory(StorageServerTestBase.work.toPath(), "local").toFile();
+		File into = new File(local, "into");
+		into.mkdir();
+		File up = StorageServerTestBase.write("up.txt", "up".getBytes());
+		DetailView left = (DetailView) UIComponent.getLeftPanel();
+		left.setCurrentDirectory(new JFMFile(local.getAbsolutePath()));
+		JTable localTable = DialogAnswerer.find(left, JTable.class);
+		JTable remoteTable = (JTable) view.getScrollPane().getViewport().getView();
+
+		DialogAnswerer.answers.add("box");
+		press("MAKE_DIR");
+		waitFor(() -> find("box", XmlFileSystemModel.FIND_FOLDERS_ONLY).length == 1);
+		view.refresh();
+		drop(remoteTable, "box", new JFMFile(up.getAbsolutePath()));
+		final String box = find("box", XmlFileSystemModel.FIND_FOLDERS_ONLY)[0];
+		waitFor(() -> names(box).contains("up.txt"));
+
+		view.displayContentsOfDirectory(box);
+		final FileObjectData stored = (FileObjectData) remoteTable.getValueAt(1, 0);
+		drop(localTable, "into", stored);
+		waitFor(() -> new File(into, "up.txt").exists());
+		assertEquals("up", new String(Files.readAllBytes(new File(into, "up.txt").toPath())));
+
+		drop(remoteTable, "..", stored);
+		waitFor(() -> names(XmlFileSystemModel.ROOT_ID).contains("up.txt"));
+
+		File moving = new File(local, "moving.txt");
+		moving.createNewFile();
+		left.refresh();
+		drop(localTable, "into", new JFMFile(moving.getAbsolutePath()));
+		assertTrue(new File(into, "moving.txt").exists());
 	}
 }

@@ -27,6 +27,8 @@ public class StartTest {
 		File home = new File(System.getProperty("user.home"));
 		home.mkdirs();
 		new File(home, "hello.txt").createNewFile();
+		// with no folder remembered from an earlier run, the local panel starts in the home folder
+		UIOptions.getPreferences().remove("JFM.leftviewpaneldir");
 
 		DataGuardFrame.main(new String[0]);
 		final List<Object> found = new ArrayList<Object>();

@@ -202,7 +202,7 @@ public class RemoteFileSystemView implements IRemoteFileSystemView, FocusListene
 		{
 			FileObjectData goBack = new FileObjectData("..");
 			goBack.setMetadata("isDir", "true");
-			goBack.setMetadata("Size", "");
+			goBack.setMetadata("size", "");
 			addItem(goBack);
 		}
 	}
@@ -296,6 +296,7 @@ public class RemoteFileSystemView implements IRemoteFileSystemView, FocusListene
 	
 	public void mouseClicked(MouseEvent e)
 	{
+		UIComponent.setActivePanel(this); // a right click does not focus the table, and the menus act on the active side
 		int row = theList.rowAtPoint(e.getPoint());
 		if (row < 0)
 		{

@@ -134,8 +134,7 @@ public class SMTPGmailSession extends AbstractGmailSession {
 	@Override
 	public void deleteMessage(String gmailMessageId) {
 		try {
-			Folder inbox = store.getFolder("INBOX");
-			inbox.open(Folder.READ_WRITE);
+			Folder inbox = openInbox(Folder.READ_WRITE);
 			for (Message message : inbox.search(new SubjectTerm(gmailMessageId)))
 				message.setFlag(Flags.Flag.DELETED, true);
 			inbox.close(true);
@@ -145,14 +144,24 @@ public class SMTPGmailSession extends AbstractGmailSession {
 	}
 
 	/**
+	 * Opens the INBOX, logging in again when the server has dropped the connection.
+	 */
+	private Folder openInbox(int mode) throws MessagingException {
+		if (!store.isConnected())
+			store.connect(getUser(), getPwd());
+		Folder inbox = store.getFolder("INBOX");
+		inbox.open(mode);
+		return inbox;
+	}
+
+	/**
 	 * The INBOX messages matching the term; with withData their attachments are
 	 * saved under the GmailDataLocation folder.
 	 */
 	private List<GmailMessage> search(SearchTerm term, boolean withData) {
 		List<GmailMessage> result = new ArrayList<GmailMessage>();
 		try {
-			Folder inbox = store.getFolder("INBOX");
-			inbox.open(Folder.READ_ONLY);
+			Folder inbox = openInbox(Folder.READ_ONLY);
 			for (Message message : inbox.search(term)) {
 				GmailMessage found = new GmailMessage();
 				for (Address from : message.getFrom())
