@@ -3,7 +3,7 @@ package org.talnoto.dataGuard.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 
 import org.junit.Test;
@@ -17,12 +17,12 @@ import org.talnoto.dataGuard.remoteView.XmlModel.XmlFileSystemModel;
 import org.talnoto.stubs.StandIns;
 
 /**
- * Job 17: Quit, in a child process started as the program is, stores the structure of the
+ * Job 17: Quit (closing the window), in a child process started as the program is, stores the structure of the
  * open service and empties the working folder, then the program ends.
  */
 public class QuitTest {
 
-	/** The child: the real start, a login, an upload, a change not stored yet, then the Quit button's command. */
+	/** The child: the real start, a login, an upload, a change not stored yet, then the window closed. */
 	public static class Child {
 		public static void main(String[] args) throws Exception {
 			DialogAnswerer.start();
@@ -36,7 +36,9 @@ public class QuitTest {
 			folder.setMetadata("isDir", "true");
 			view.getFileSystem().createFolder(XmlFileSystemModel.ROOT_ID, folder);
 			new File(Utils.getDefaultDir(), "clear-copy.txt").createNewFile();
-			UIComponent.getAction().actionPerformed(new ActionEvent(view, ActionEvent.ACTION_PERFORMED, "QUIT"));
+			// closing the window quits as the Quit button does
+			DataGuardFrame frame = UIComponent.getDataGuardFrame();
+			frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
 			Thread.sleep(60000);
 		}
 	}

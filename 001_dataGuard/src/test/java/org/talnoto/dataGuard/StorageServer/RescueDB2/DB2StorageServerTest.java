@@ -1,9 +1,11 @@
 package org.talnoto.dataGuard.StorageServer.RescueDB2;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -14,11 +16,14 @@ import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.talnoto.dataGuard.DialogAnswerer;
+import org.talnoto.dataGuard.DataObject.FileObjectData;
+import org.talnoto.dataGuard.DataObject.conversion.File2FileObjectData;
+import org.talnoto.dataGuard.StorageServer.AbstractStorageServer;
+import org.talnoto.dataGuard.encryption.symmetric.ObjectEncryptor;
 import org.talnoto.dataGuard.StorageServer.StorageServerTestBase;
 import org.talnoto.dataGuard.ui.Login;
 import org.talnoto.dg_db2.configuration.DB2Configuration;
 import org.talnoto.dg_db2.core.DB_File;
-import org.talnoto.dg_db2.core.DB_Structure;
 import org.talnoto.stubs.StandIns;
 
 /**
@@ -117,16 +122,20 @@ public class DB2StorageServerTest extends StorageServerTestBase {
 	}
 
 	@Test
-	public void anUpdatedStructureIsReadBackNew() throws Exception {
-		DB_Structure structure = new DB_Structure();
-		structure.setStructureId("cached");
-		structure.setFileStructure(new byte[] { 1 });
-		DB2Configuration.getStructuresDAO().createNewStructure(structure);
-		DB2Configuration.getStructuresDAO().findStructure("cached");
-		DB_Structure changed = new DB_Structure();
-		changed.setStructureId("cached");
-		changed.setFileStructure(new byte[] { 2 });
-		DB2Configuration.getStructuresDAO().updateStructure(changed);
-		assertFalse(DB2Configuration.getStructuresDAO().findStructure("cached").getFileStructure()[0] == 1);
+	public void anUpdatedFileOrStructureIsReadBackNew() throws Exception {
+		AbstractStorageServer server = login().getRemoteServer();
+		for (String kind : new String[] { "file", "structure" }) {
+			for (String content : new String[] { "first " + kind, "second " + kind }) {
+				FileObjectData data = File2FileObjectData.convertLocalFile(write(kind + ".xml", content.getBytes()));
+				data.setId(kind + "-id");
+				if (kind.equals("structure")) {
+					data.setMetadata("structure", "true");
+				}
+				server.store(data, kind + "-id");
+				File folder = Files.createTempDirectory(work.toPath(), "fetched").toFile();
+				assertEquals(1, server.fetch(data, folder.getAbsolutePath()));
+				assertEquals(content, new String(new ObjectEncryptor().decryptObject(new File(folder, kind + ".xml"))));
+			}
+		}
 	}
 }
