@@ -227,4 +227,25 @@ public class FileJobsTest {
 		drop(localTable, "into", new JFMFile(moving.getAbsolutePath()));
 		assertTrue(new File(into, "moving.txt").exists());
 	}
+
+	@Test
+	public void transferUploadsFromTheActiveLocalPanelAndDownloadsFromTheActiveTab() throws Exception {
+		File local = Files.createTempDirectory(StorageServerTestBase.work.toPath(), "transfer").toFile();
+		Files.write(new File(local, "sent.txt").toPath(), "sent".getBytes());
+		DetailView left = (DetailView) UIComponent.getLeftPanel();
+		left.setCurrentDirectory(new JFMFile(local.getAbsolutePath()));
+		JTable localTable = DialogAnswerer.find(left, JTable.class);
+		localTable.setRowSelectionInterval(0, 0);
+		UIComponent.setActivePanel(left);
+		press("TRANSFER");
+		waitFor(() -> names(XmlFileSystemModel.ROOT_ID).contains("sent.txt"));
+
+		new File(local, "sent.txt").delete();
+		view.refresh();
+		select("sent.txt");
+		UIComponent.setActivePanel(view);
+		press("TRANSFER");
+		waitFor(() -> new File(local, "sent.txt").exists());
+		assertEquals("sent", new String(Files.readAllBytes(new File(local, "sent.txt").toPath())));
+	}
 }
