@@ -3,7 +3,10 @@ package org.talnoto.dataGuard;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -23,7 +26,7 @@ public class DialogAnswerer {
 	public static final List<String> messages = new CopyOnWriteArrayList<String>();
 	public static final ConcurrentLinkedQueue<String> answers = new ConcurrentLinkedQueue<String>();
 	private static Thread thread;
-	private static final java.util.Set<JDialog> seen = new java.util.HashSet<JDialog>();
+	private static final Set<JDialog> seen = new HashSet<JDialog>();
 
 	public static synchronized void start() {
 		if (thread != null) {
@@ -93,7 +96,7 @@ public class DialogAnswerer {
 	}
 
 	public static <T> List<T> findAll(Container container, Class<T> type) {
-		List<T> found = new java.util.ArrayList<T>();
+		List<T> found = new ArrayList<T>();
 		for (Component child : container.getComponents()) {
 			if (type.isInstance(child)) {
 				found.add(type.cast(child));

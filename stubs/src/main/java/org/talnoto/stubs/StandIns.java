@@ -73,7 +73,7 @@ public class StandIns {
 		Properties props = load("/gmail.props");
 		URLName smtp = new URLName(props.getProperty("SmtpServer"));
 		URLName imap = new URLName(props.getProperty("ImapServer"));
-		GreenMail greenMail = new GreenMail(new ServerSetup[] {
+		final GreenMail greenMail = new GreenMail(new ServerSetup[] {
 				new ServerSetup(smtp.getPort(), smtp.getHost(), ServerSetup.PROTOCOL_SMTP),
 				new ServerSetup(imap.getPort(), imap.getHost(), ServerSetup.PROTOCOL_IMAP) });
 		final File mail = new File(dataFolder(), "mail");
@@ -90,10 +90,9 @@ public class StandIns {
 			}
 		}
 		greenMail.start();
-		final GreenMail started = greenMail;
 		Runtime.getRuntime().addShutdownHook(new Thread() {
 			public void run() {
-				saveMail(started, mail);
+				saveMail(greenMail, mail);
 			}
 		});
 		return greenMail;

@@ -16,6 +16,7 @@ import java.util.Random;
 
 import javax.swing.JButton;
 import javax.swing.JPasswordField;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.junit.Before;
@@ -224,7 +225,7 @@ public abstract class StorageServerTestBase {
 	}
 
 	private static String firstName(RemoteFileSystemView view) {
-		javax.swing.JTable table = (javax.swing.JTable) view.getScrollPane().getViewport().getView();
+		JTable table = (JTable) view.getScrollPane().getViewport().getView();
 		return ((FileObjectData) table.getValueAt(0, 0)).getMetadataValue("name");
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.talnoto.dataGuard.DialogAnswerer;
@@ -50,7 +51,7 @@ public class QuitTest {
 		Process child = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
 				"-cp", System.getProperty("java.class.path"), "-Duser.home=" + System.getProperty("user.home"),
 				Child.class.getName()).inheritIO().start();
-		boolean ended = child.waitFor(50, java.util.concurrent.TimeUnit.SECONDS);
+		boolean ended = child.waitFor(50, TimeUnit.SECONDS);
 		child.destroyForcibly();
 		assertTrue(ended);
 		assertEquals(0, new File(Utils.getDefaultDir()).list().length);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.BitSet;
 
 import org.junit.Test;
 import org.talnoto.dataGuard.indexing.KeywordEntry;
@@ -29,7 +30,7 @@ public class LikeQueryUtilsTest {
 		KeywordEntry entry = new KeywordEntry("fox", 3);
 		entry.setBit(7);
 		String mask = entry.getBitmaskString();
-		java.util.BitSet bits = new java.util.BitSet();
+		BitSet bits = new BitSet();
 		for (int i = 0; i < mask.length(); i++) {
 			if (mask.charAt(i) == '1') {
 				bits.set(i);
