@@ -36,7 +36,7 @@ public class MakeDirFileAction extends AbstractFileAction {
 			folder.setId(remoteId);
 			
 			folder.setMetadata("isDir", "true");
-			folder.setMetadata("created",
+			folder.setMetadata("lastmodified",
 					System.currentTimeMillis() + "");
 			folder.setMetadata("size", "");
 			

@@ -95,10 +95,10 @@ public class MoveFileAction extends AbstractFileAction {
         } else {
             if (selectedLocalFiles != null) {
             	String remoteId = null;
-                int indexPos = 0;
                 int[] remoteIndex = new int[selectedLocalFiles.length];
                 startProgressDialog("Uploading");
-                for (JFMFile file : selectedLocalFiles) {
+                for (int indexPos = 0; indexPos < selectedLocalFiles.length; indexPos++) {
+                    JFMFile file = selectedLocalFiles[indexPos];
                     if (file.isDirectory()) {
                         UIComponent.displayMessage("Directory Download not implemented yet");
                         continue;
@@ -138,7 +138,6 @@ public class MoveFileAction extends AbstractFileAction {
                     		chunkRemoteIds = null;
                     	}
                         remoteIndex[indexPos] = fileSystem.getFileIndex(remoteId);
-                        indexPos++;
                     }
                 }
                 stopProgressDialog();

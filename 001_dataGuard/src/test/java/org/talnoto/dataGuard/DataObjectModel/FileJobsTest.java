@@ -2,7 +2,6 @@ package org.talnoto.dataGuard.DataObjectModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
@@ -17,6 +16,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 
 import org.junit.Before;
@@ -30,12 +31,14 @@ import org.talnoto.dataGuard.localFileSystem.JFMFile;
 import org.talnoto.dataGuard.localFileSystem.view.detail.DetailView;
 import org.talnoto.dataGuard.StorageServer.AmazonS3.AmazonS3Login;
 import org.talnoto.dataGuard.remoteView.FileSystem.RemoteFileSystemView;
+import org.talnoto.dataGuard.remoteView.FileSystem.SearchView.RemoteFileSearchView;
 import org.talnoto.dataGuard.remoteView.XmlModel.XmlFileSystemModel;
 import org.talnoto.dataGuard.ui.UIComponent;
 import org.talnoto.stubs.StandIns;
 
 /**
- * JOBS.md 7 to 10, 12 and 13 on a service tab (Amazon S3 on S3Proxy), through the toolbar's
+ * The file jobs on a service tab (Amazon S3 on S3Proxy): transfer, drag and drop, opening and
+ * editing, folders, copy/cut/paste, rename, search and properties, through the toolbar's
  * commands as ActionLoader dispatches them to the queues.
  */
 public class FileJobsTest {
@@ -150,13 +153,16 @@ public class FileJobsTest {
 
 	@Test
 	public void metadataSearchListsTheItemsAndPropertiesShowsOne() throws Exception {
+		// a file above the bound, stored before, is kept in chunks that the search must pass over
+		StorageServerTestBase.upload(view, StorageServerTestBase.write("big.bin",
+				new byte[(int) view.getRemoteServer().getUploadFileBound() + 1]));
 		StorageServerTestBase.upload(view, StorageServerTestBase.write("report.txt", "r".getBytes()));
 		final int tabs = UIComponent.getTabManager().getTabbedPane().getTabCount();
 		UIComponent.getMetadataSearch().setSelected(true);
 		UIComponent.getContentSearch().setSelected(false);
 		UIComponent.getSearchKeyword().setText("report");
 		press("SEARCH");
-		waitFor(() -> UIComponent.getTabManager().getTabbedPane().getTabCount() == tabs + 1);
+		waitFor(() -> UIComponent.getRightPanel() instanceof RemoteFileSearchView);
 		RemoteFileSystemView results = (RemoteFileSystemView) UIComponent.getRightPanel();
 		JTable table = (JTable) results.getScrollPane().getViewport().getView();
 		assertEquals("report.txt", ((FileObjectData) table.getValueAt(0, 0)).getMetadataValue("name"));
@@ -164,15 +170,43 @@ public class FileJobsTest {
 		UIComponent.getTabManager().getTabbedPane().setSelectedIndex(tabs - 1);
 		select("report.txt");
 		press("PROP");
+		final List<String> shown = new ArrayList<String>();
 		waitFor(() -> {
 			for (Frame frame : Frame.getFrames()) {
 				if (frame.isShowing() && frame.getTitle().equals("Properties of report.txt")) {
+					for (JLabel label : DialogAnswerer.findAll((JFrame) frame, JLabel.class)) {
+						shown.add(label.getText());
+					}
 					return true;
 				}
 			}
 			return false;
 		});
-		assertNotNull(view.getRemoteServer().getServiceKey());
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("report.txt", "1 B")));
+	}
+
+	@Test
+	public void contentSearchFindsATextFileTransferredWithAFolder() throws Exception {
+		File local = Files.createTempDirectory(StorageServerTestBase.work.toPath(), "withFolder").toFile();
+		new File(local, "folder").mkdir();
+		Files.write(new File(local, "poem.txt").toPath(), "the nightingale sings softly".getBytes());
+		DetailView left = (DetailView) UIComponent.getLeftPanel();
+		left.setCurrentDirectory(new JFMFile(local.getAbsolutePath()));
+		JTable localTable = DialogAnswerer.find(left, JTable.class);
+		localTable.selectAll();
+		UIComponent.setActivePanel(left);
+		press("TRANSFER");
+		waitFor(() -> names(XmlFileSystemModel.ROOT_ID).contains("poem.txt"));
+
+		UIComponent.setActivePanel(view);
+		UIComponent.getMetadataSearch().setSelected(false);
+		UIComponent.getContentSearch().setSelected(true);
+		UIComponent.getSearchKeyword().setText("nightingale");
+		press("SEARCH");
+		waitFor(() -> UIComponent.getRightPanel() instanceof RemoteFileSearchView);
+		RemoteFileSystemView results = (RemoteFileSystemView) UIComponent.getRightPanel();
+		JTable table = (JTable) results.getScrollPane().getViewport().getView();
+		assertEquals("poem.txt", ((FileObjectData) table.getValueAt(0, 0)).getMetadataValue("name"));
 	}
 
 	/** Drops the items on the row of the table, the pointer over it as a user's drop has it. */

@@ -35,8 +35,9 @@ import org.talnoto.dataGuard.ui.Login;
 import org.talnoto.dataGuard.ui.UIComponent;
 
 /**
- * The jobs every storage service must do (JOBS.md 3 to 6, 11, 12), run through the program's
- * login windows, views and actions against a stand-in of the service.
+ * The jobs every storage service must do (login, storing encrypted, fetching, deleting, chunks,
+ * the structure kept over logins, content search), run through the program's login windows,
+ * views and actions against a stand-in of the service.
  */
 public abstract class StorageServerTestBase {
 

@@ -9,6 +9,7 @@ import java.awt.event.MouseEvent;
 import org.junit.Test;
 import org.talnoto.dataGuard.DialogAnswerer;
 import org.talnoto.dataGuard.Configuration.DataGuardServiceConfiguration;
+import org.talnoto.dataGuard.ui.DataGuardFrame;
 import org.talnoto.dataGuard.ui.JLinkLabel;
 import org.talnoto.dataGuard.ui.UIComponent;
 
@@ -21,9 +22,11 @@ public class SecurityTest {
 	@Test
 	public void clickingAServiceAsksTheMasterPasswordAndKeepsOnlyAValidOne() throws Exception {
 		DialogAnswerer.start();
-		UIComponent.getDataGuardFrame().setVisible(true);
+		DataGuardFrame frame = UIComponent.getDataGuardFrame();
 		JLinkLabel service = DataGuardServiceConfiguration.getLabels().get(0);
+		// made before the window shows: else the first MouseEvent can deadlock with the X toolkit's thread
 		MouseEvent click = new MouseEvent(service, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false);
+		frame.setVisible(true);
 
 		DialogAnswerer.answers.add("abc");
 		service.mouseClicked(click);

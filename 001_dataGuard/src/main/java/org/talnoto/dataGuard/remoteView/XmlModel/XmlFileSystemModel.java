@@ -1162,7 +1162,7 @@ public class XmlFileSystemModel {
 			while (searchSet.hasNext()) {
 				Element e = (Element) searchSet.next();
 				CharSequence keywordSeq = keyword.subSequence(0, keyword.length());
-				if (e.getName() != "part") {
+				if (fileFilter.matches(e) || folderFilter.matches(e)) {
 					if (e.getAttributeValue("name").toLowerCase().contains(keywordSeq)) {
 						resultSet.add(e.getAttributeValue("id"));
 					}
