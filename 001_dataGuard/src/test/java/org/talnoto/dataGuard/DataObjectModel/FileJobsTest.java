@@ -151,6 +151,16 @@ public class FileJobsTest {
 		});
 	}
 
+	/** Searches the active tab by name or by content, as the search bar does; returns the first result's name. */
+	private String search(boolean metadata, String keyword) throws Exception {
+		UIComponent.getMetadataSearch().setSelected(metadata);
+		UIComponent.getContentSearch().setSelected(!metadata);
+		UIComponent.getSearchKeyword().setText(keyword);
+		press("SEARCH");
+		waitFor(() -> UIComponent.getRightPanel() instanceof RemoteFileSearchView);
+		return StorageServerTestBase.firstName((RemoteFileSystemView) UIComponent.getRightPanel());
+	}
+
 	@Test
 	public void metadataSearchListsTheItemsAndPropertiesShowsOne() throws Exception {
 		// a file above the bound, stored before, is kept in chunks that the search must pass over
@@ -158,14 +168,7 @@ public class FileJobsTest {
 				new byte[(int) view.getRemoteServer().getUploadFileBound() + 1]));
 		StorageServerTestBase.upload(view, StorageServerTestBase.write("report.txt", "r".getBytes()));
 		final int tabs = UIComponent.getTabManager().getTabbedPane().getTabCount();
-		UIComponent.getMetadataSearch().setSelected(true);
-		UIComponent.getContentSearch().setSelected(false);
-		UIComponent.getSearchKeyword().setText("report");
-		press("SEARCH");
-		waitFor(() -> UIComponent.getRightPanel() instanceof RemoteFileSearchView);
-		RemoteFileSystemView results = (RemoteFileSystemView) UIComponent.getRightPanel();
-		JTable table = (JTable) results.getScrollPane().getViewport().getView();
-		assertEquals("report.txt", ((FileObjectData) table.getValueAt(0, 0)).getMetadataValue("name"));
+		assertEquals("report.txt", search(true, "report"));
 
 		UIComponent.getTabManager().getTabbedPane().setSelectedIndex(tabs - 1);
 		select("report.txt");
@@ -199,14 +202,7 @@ public class FileJobsTest {
 		waitFor(() -> names(XmlFileSystemModel.ROOT_ID).contains("poem.txt"));
 
 		UIComponent.setActivePanel(view);
-		UIComponent.getMetadataSearch().setSelected(false);
-		UIComponent.getContentSearch().setSelected(true);
-		UIComponent.getSearchKeyword().setText("nightingale");
-		press("SEARCH");
-		waitFor(() -> UIComponent.getRightPanel() instanceof RemoteFileSearchView);
-		RemoteFileSystemView results = (RemoteFileSystemView) UIComponent.getRightPanel();
-		JTable table = (JTable) results.getScrollPane().getViewport().getView();
-		assertEquals("poem.txt", ((FileObjectData) table.getValueAt(0, 0)).getMetadataValue("name"));
+		assertEquals("poem.txt", search(false, "nightingale"));
 	}
 
 	/** Drops the items on the row of the table, the pointer over it as a user's drop has it. */

@@ -225,7 +225,7 @@ public abstract class StorageServerTestBase {
 		assertTrue(DialogAnswerer.waitForMessage("No files match your search"));
 	}
 
-	private static String firstName(RemoteFileSystemView view) {
+	public static String firstName(RemoteFileSystemView view) {
 		JTable table = (JTable) view.getScrollPane().getViewport().getView();
 		return ((FileObjectData) table.getValueAt(0, 0)).getMetadataValue("name");
 	}
