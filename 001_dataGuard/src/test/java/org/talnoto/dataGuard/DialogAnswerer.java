@@ -19,12 +19,13 @@ import javax.swing.text.JTextComponent;
 /**
  * Test helper: answers the option panes that the program shows, as a user would. It keeps
  * their messages, types the next queued answer into a pane that asks for text, and presses
- * OK (or Yes).
+ * OK (or Yes), or the next queued button on a pane that has it.
  */
 public class DialogAnswerer {
 
 	public static final List<String> messages = new CopyOnWriteArrayList<String>();
 	public static final ConcurrentLinkedQueue<String> answers = new ConcurrentLinkedQueue<String>();
+	public static final ConcurrentLinkedQueue<String> buttons = new ConcurrentLinkedQueue<String>();
 	private static Thread thread;
 	private static final Set<JDialog> seen = new HashSet<JDialog>();
 
@@ -68,6 +69,13 @@ public class DialogAnswerer {
 		JTextComponent field = find(dialog, JTextComponent.class);
 		if (field != null && field.isEditable() && !answers.isEmpty()) {
 			field.setText(answers.poll());
+		}
+		for (AbstractButton button : findAll(dialog, AbstractButton.class)) {
+			if (button.getText().equals(buttons.peek())) {
+				buttons.poll();
+				button.doClick();
+				return;
+			}
 		}
 		for (AbstractButton button : findAll(dialog, AbstractButton.class)) {
 			if (button.getText().equals("OK") || button.getText().equals("Yes")) {

@@ -70,9 +70,9 @@ public class FileObjectData extends ObjectData {
 				}else{
 					FileSystemView fileSystemView = FileSystemView.getFileSystemView();
 					File tmp = new File("temp."+iconType);
-					tmp.createNewFile();
+					boolean created = tmp.createNewFile();
 					theIcon=fileSystemView.getSystemIcon(tmp);
-					tmp.delete();
+					if (created) tmp.delete(); // a file of that name that was there already stays
 					return theIcon;
 				}
 			} 

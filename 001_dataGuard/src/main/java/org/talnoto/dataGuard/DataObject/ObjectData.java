@@ -28,13 +28,14 @@ public class ObjectData extends AbstractObjectData {
 		if (theIcon==null){ 
 			FileSystemView fileSystemView = FileSystemView.getFileSystemView();
 			File tmp = new File("temp."+iconType);
+			boolean created = false;
 			try {
-				tmp.createNewFile();
+				created = tmp.createNewFile();
 			} catch (IOException e) {
 				System.out.println("Problem with system icon");
 			}
 			theIcon=fileSystemView.getSystemIcon(tmp);
-			tmp.delete();
+			if (created) tmp.delete(); // a file of that name that was there already stays
 			return theIcon;
 		}else return theIcon;
 	}

@@ -220,7 +220,8 @@ public class DragFileAction extends AbstractFileAction {
 					
 					if (!isInsideFolder(defaultDir, downloadName + chunkPos)) {
 						System.out.println("Chunk Error");
-						continue;
+						files = null; // a file that misses a chunk is not downloaded
+						break;
 					}
 					
 					FileObjectData chunkData = new FileObjectData(theFileObjectData.getMetadataValue("name") + chunkPos);
@@ -236,7 +237,8 @@ public class DragFileAction extends AbstractFileAction {
 					
 					if (clearStructure == null) {
 						System.out.println("Chunk Error");
-						continue;
+						files = null;
+						break;
 					}
 					
 					File clearChunk = File2FileObjectData.createFile(
@@ -253,7 +255,7 @@ public class DragFileAction extends AbstractFileAction {
 				String fileName = localPath + File.separator + 
 					theFileObjectData.getMetadataValue("name");
 				
-				thisFile = FileUtil.combineFiles(fileName, files);
+				thisFile = files == null ? null : FileUtil.combineFiles(fileName, files);
 				
 			} else {
 				remoteServer.fetch(theFileObjectData, Utils.getDefaultDir());
@@ -265,7 +267,7 @@ public class DragFileAction extends AbstractFileAction {
 				
 				thisFile.delete();
 				
-				File2FileObjectData.createFile(clearStructure, localPath 
+				thisFile = clearStructure == null ? null : File2FileObjectData.createFile(clearStructure, localPath 
 						+ File.separator + theFileObjectData.getMetadataValue("name"));
 			}
 			
@@ -281,7 +283,7 @@ public class DragFileAction extends AbstractFileAction {
 			stopProgressDialog();
 		}
 		
-		return false;
+		return true;
 	}
 	
 	public void setRemotePath(String pathId) {

@@ -44,6 +44,7 @@ public class MakeDirFileAction extends AbstractFileAction {
 				fileSystem.createFolder(remotePath, folder);
 			} catch (FolderNotExistException e) {
 				System.out.println("Error creating a new folder");
+				return false;
 			}
 			
 			remoteView.addFile(folder);

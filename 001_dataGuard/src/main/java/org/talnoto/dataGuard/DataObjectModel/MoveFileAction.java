@@ -54,7 +54,8 @@ public class MoveFileAction extends AbstractFileAction {
                     		chunkData.setId(chunkId);
                     		if (!isDirectChild(Utils.getDefaultDir() + File.separator, chunkData.getMetadataValue("name"))) {
                     			System.out.println("Chunk Error");
-                    			continue;
+                    			files = null; // a file that misses a chunk is not downloaded
+                    			break;
                     		}
                     		remoteServer.fetch(chunkData,Utils.getDefaultDir());
                     		File chunkFile = new File(Utils.getDefaultDir()+File.separator+chunkData.getMetadataValue("name"));
@@ -62,7 +63,8 @@ public class MoveFileAction extends AbstractFileAction {
                             chunkFile.delete();
                             if (clearStructure == null) {
                             	System.out.println("Chunk Error");
-                            	continue;
+                            	files = null;
+                            	break;
                             }
                             File clearChunk = File2FileObjectData.createFile(clearStructure,Utils.getDefaultDir()+File.separator + chunkData.getMetadataValue("name"));
                             FileChunk fChunk = new FileChunk();
@@ -71,13 +73,13 @@ public class MoveFileAction extends AbstractFileAction {
                             files.add(fChunk);
                     	}
                     	String fileName = localPath + File.separator + data.getMetadataValue("name");
-                    	thisFile = FileUtil.combineFiles(fileName, files);
+                    	thisFile = files == null ? null : FileUtil.combineFiles(fileName, files);
                     }else{
                     	remoteServer.fetch(data,Utils.getDefaultDir());
                     	thisFile = new File(Utils.getDefaultDir()+File.separator+data.getMetadataValue("name"));
                         byte[] clearStructure = (new ObjectEncryptor()).decryptObject(thisFile);
                         thisFile.delete();
-                        File2FileObjectData.createFile(clearStructure,localPath + File.separator + data.getMetadataValue("name"));
+                        thisFile = clearStructure == null ? null : File2FileObjectData.createFile(clearStructure,localPath + File.separator + data.getMetadataValue("name"));
                     }
                     if (thisFile == null) {
                         UIComponent.displayMessage("Download Failed: " + data.getMetadataValue("name"));
@@ -127,6 +129,7 @@ public class MoveFileAction extends AbstractFileAction {
                         }
                         catch(FolderNotExistException e){
                         	System.out.println("Cannot create the file");
+                        	continue;
                         }
                         if(remotePath.equals(fileSystem.getCurrentFolderID()))
                         	remoteView.addFile(data);

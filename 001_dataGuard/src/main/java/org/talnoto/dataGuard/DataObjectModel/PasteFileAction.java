@@ -100,6 +100,11 @@ public class PasteFileAction extends AbstractFileAction {
                     		File thisFile = new File(Utils.getDefaultDir()+File.separator+filename);
                     		byte[] clearStructure = (new ObjectEncryptor()).decryptObject(thisFile);
                     		thisFile.delete();
+                    		if (clearStructure == null) {
+                    			UIComponent.displayMessage("Paste Operation Failed: " + file);
+                    			stopProgressDialog();
+                    			return false;
+                    		}
                     		toSend = File2FileObjectData.createFile(clearStructure,Utils.getDefaultDir()+File.separator + filename);
                     	}
                         String remoteId = ObjectIdGenerator.generateID(fileSystem.getUserid(), toSend.getName());

@@ -23,7 +23,7 @@ public class QuitAction extends AbstractFileAction {
     public boolean execute() {
     	boolean close = true;
     	if(ThreadBox.threadRunning())
-    		if(JOptionPane.showConfirmDialog(UIComponent.getDataGuardFrame(), "There are files open, do you want to continue?", "Confirm",JOptionPane.YES_NO_CANCEL_OPTION) == JOptionPane.NO_OPTION){
+    		if(JOptionPane.showConfirmDialog(UIComponent.getDataGuardFrame(), "There are files open, do you want to continue?", "Confirm",JOptionPane.YES_NO_CANCEL_OPTION) != JOptionPane.YES_OPTION){
     			close = false;
     	}
     	if (close){
@@ -31,7 +31,7 @@ public class QuitAction extends AbstractFileAction {
     		MultipleQueue.closeAll();
        		Utils.cleanUp();
        		stopProgressDialog();
-       		System.exit(1);
+       		System.exit(0);
     	}
         return false;
     }

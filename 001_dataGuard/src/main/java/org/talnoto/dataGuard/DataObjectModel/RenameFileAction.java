@@ -95,16 +95,24 @@ public class RenameFileAction extends AbstractFileAction
 			toRename.setId(previousId);
 			this.remoteServer.fetch(toRename, Utils.getDefaultDir());
 			File thisFile = new File(Utils.getDefaultDir() + File.separator + oldFileName);
-			this.remoteServer.delete(toRename);	
 			
 			//Decrypts the file and converts it again under the new name
 			byte[] clearStructure = new ObjectEncryptor().decryptObject(thisFile);
+			if(clearStructure == null)
+			{
+				//The file can not be read back: it keeps its old id and name
+				this.fileSystem.updateFile(remoteId, previousId, oldFileName);
+				this.stopProgressDialog();
+				UIComponent.displayMessage("Rename Failed: " + oldFileName);
+				return false;
+			}
 			File toSend = File2FileObjectData.createFile(clearStructure, Utils.getDefaultDir() + File.separator + newFileName);
 			FileObjectData data = File2FileObjectData.convertLocalFile(toSend);
 			
-			//Stores new data to RemoteServer
+			//Stores new data to RemoteServer, then deletes the old one
 			this.remoteServer.store(data, remoteId);
 			data.setId(remoteId);
+			this.remoteServer.delete(toRename);	
 			
 			//Stops ProgressBar
 			this.stopProgressDialog();

@@ -75,14 +75,14 @@ public class FileMetadataQueue extends AbstractQueue implements Runnable
 			checkSize();
 			this.notifyQueueManager();
 			
-			if(isEmpty && this.notifyRequired)
+			if(this.notifyRequired && isEmpty())
 			{
 				exitHandler.notifyReadyToClose();
 			}
 		}
 	}
 
-	public void forceLastAction(IAction action)
+	public synchronized void forceLastAction(IAction action)
 
 	{
 		notifyRequired = true;

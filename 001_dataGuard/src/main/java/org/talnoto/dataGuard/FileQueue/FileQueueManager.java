@@ -24,9 +24,9 @@ public class FileQueueManager implements IFileQueueManager
 	 * in the queue
 	 * 
 	 */
-	private boolean contentQueueRunning = false;
-	private boolean metadataQueueRunning = false;
-	private boolean indexQueueRunning = false;
+	private volatile boolean contentQueueRunning = false;
+	private volatile boolean metadataQueueRunning = false;
+	private volatile boolean indexQueueRunning = false;
 	
 	private Thread contentThread;
 	private Thread metadataThread;
@@ -37,8 +37,8 @@ public class FileQueueManager implements IFileQueueManager
 	private IndexQueue indexQueue;
 
 	private int numberOfQueue = 3;
-	private int numberOfClosedQueue = 0;
-	private boolean readyToClose = false;
+	private volatile int numberOfClosedQueue = 0;
+	private volatile boolean readyToClose = false;
 
 	private IRemoteFileSystemView remoteViewSource = null;
 

@@ -7,7 +7,7 @@ public class ServiceQueueManager implements IQueueManager
 
 	private Thread serviceThread;
 	private ServiceQueue serviceQueue = null;
-	private boolean serviceQueueRunning = false;
+	private volatile boolean serviceQueueRunning = false;
 	
 	public ServiceQueue getServiceQueue()
 	{

@@ -72,13 +72,13 @@ public class TabManager implements ChangeListener, CloseableTabbedPaneListener {
 
         if (remoteView instanceof RemoteFileSystemView) {
             if (JOptionPane.showConfirmDialog(UIComponent.getDataGuardFrame(), "Are you sure to disconnect?", "Confirm", 
-                    JOptionPane.YES_NO_OPTION) == 1) {
+                    JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
                 return false;
             }
         
             if (ThreadBox.threadRunning(remoteView)) {
                 if (JOptionPane.showConfirmDialog(UIComponent.getDataGuardFrame(), "There are files open, do you want to continue?", "Confirm",
-                    JOptionPane.YES_NO_CANCEL_OPTION) == 1) {
+                    JOptionPane.YES_NO_CANCEL_OPTION) != JOptionPane.YES_OPTION) {
                     return false;
                 }
             }

@@ -25,11 +25,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.talnoto.dataGuard.DialogAnswerer;
 import org.talnoto.dataGuard.DataObject.FileObjectData;
+import org.talnoto.dataGuard.ExtApps.ThreadBox;
 import org.talnoto.dataGuard.StorageServer.StorageServerTestBase;
 import org.talnoto.dataGuard.Utilities.DragAndDropVector;
 import org.talnoto.dataGuard.localFileSystem.JFMFile;
 import org.talnoto.dataGuard.localFileSystem.view.detail.DetailView;
 import org.talnoto.dataGuard.StorageServer.AmazonS3.AmazonS3Login;
+import org.talnoto.dataGuard.remoteView.CloseableTabbedPane;
 import org.talnoto.dataGuard.remoteView.FileSystem.RemoteFileSystemView;
 import org.talnoto.dataGuard.remoteView.FileSystem.SearchView.RemoteFileSearchView;
 import org.talnoto.dataGuard.remoteView.XmlModel.XmlFileSystemModel;
@@ -143,6 +145,13 @@ public class FileJobsTest {
 		final String id = StorageServerTestBase.upload(view, StorageServerTestBase.write("open.txt", "first".getBytes()));
 		select("open.txt");
 		UIComponent.getAction().createOpenFileAction(view);
+		// closing the tab while the file is open, Cancel keeps it open
+		waitFor(() -> ThreadBox.threadRunning(view));
+		CloseableTabbedPane pane = UIComponent.getTabManager().getTabbedPane();
+		int tabs = pane.getTabCount();
+		DialogAnswerer.buttons.add("Cancel");
+		pane.closeTab(tabs - 1);
+		assertEquals(tabs, pane.getTabCount());
 		// the opener edits the clear copy in the working folder; then the update stores it
 		Thread.sleep(4000);
 		waitFor(() -> {
@@ -202,7 +211,62 @@ public class FileJobsTest {
 		waitFor(() -> names(XmlFileSystemModel.ROOT_ID).contains("poem.txt"));
 
 		UIComponent.setActivePanel(view);
+		int tabs = UIComponent.getTabManager().getTabbedPane().getTabCount();
 		assertEquals("poem.txt", search(false, "nightingale"));
+		// a leading wildcard; a word shorter than a q-gram finds nothing
+		UIComponent.getTabManager().getTabbedPane().setSelectedIndex(tabs - 1);
+		assertEquals("poem.txt", search(false, "*gale"));
+		UIComponent.getTabManager().getTabbedPane().setSelectedIndex(tabs - 1);
+		DialogAnswerer.messages.clear();
+		UIComponent.getSearchKeyword().setText("a");
+		press("SEARCH");
+		assertTrue(DialogAnswerer.waitForMessage("No files match your search"));
+	}
+
+	/** Spoils what the stand-in keeps for the id: it can no longer be decrypted. */
+	private static File spoil(String id) throws Exception {
+		File object = new File(System.getProperty("user.home"), "DataGuardStandIns/s3/dataGuard/" + id);
+		Files.write(object.toPath(), "spoilt".getBytes());
+		return object;
+	}
+
+	@Test
+	public void aStoredFileThatCannotBeReadBackIsNeitherLostNorShownAsCopiedRenamedOrDownloaded() throws Exception {
+		File local = Files.createTempDirectory(StorageServerTestBase.work.toPath(), "failed").toFile();
+		DetailView left = (DetailView) UIComponent.getLeftPanel();
+		left.setCurrentDirectory(new JFMFile(local.getAbsolutePath()));
+		String id = StorageServerTestBase.upload(view, StorageServerTestBase.write("broken.txt", "broken".getBytes()));
+		File object = spoil(id);
+		DialogAnswerer.messages.clear();
+
+		select("broken.txt");
+		press("COPY");
+		Thread.sleep(500);
+		press("PASTE");
+		assertTrue(DialogAnswerer.waitForMessage("Paste Operation Failed"));
+
+		select("broken.txt");
+		DialogAnswerer.answers.add("renamed.txt");
+		press("RENAME");
+		assertTrue(DialogAnswerer.waitForMessage("Rename Failed: broken.txt"));
+		assertEquals(id, find("broken.txt", XmlFileSystemModel.FIND_FILES_ONLY)[0]);
+		assertTrue(object.exists());
+
+		// a file above the bound with a spoilt chunk
+		String bigId = StorageServerTestBase.upload(view, StorageServerTestBase.write("spoilt.bin",
+				new byte[(int) view.getRemoteServer().getUploadFileBound() + 1]));
+		spoil(system.getChunksData(bigId).get("1"));
+		for (String name : new String[] { "broken.txt", "spoilt.bin" }) {
+			String stored = find(name, XmlFileSystemModel.FIND_FILES_ONLY)[0];
+			assertFalse(StorageServerTestBase.download(view, stored, name).exists());
+			DialogAnswerer.messages.clear();
+			view.refresh();
+			select(name);
+			UIComponent.setActivePanel(view);
+			press("TRANSFER");
+			assertTrue(DialogAnswerer.waitForMessage("Download Failed: " + name));
+			assertFalse(new File(local, name).exists());
+		}
 	}
 
 	/** Drops the items on the row of the table, the pointer over it as a user's drop has it. */
@@ -273,6 +337,14 @@ public class FileJobsTest {
 		new File(local, "sent.txt").delete();
 		view.refresh();
 		select("sent.txt");
+		File probe = new File("temp.txt");
+		Files.write(probe.toPath(), "mine".getBytes());
+		try {
+			((FileObjectData) view.getSelectedFiles()[0]).getIcon();
+			assertEquals("mine", new String(Files.readAllBytes(probe.toPath())));
+		} finally {
+			probe.delete();
+		}
 		UIComponent.setActivePanel(view);
 		press("TRANSFER");
 		waitFor(() -> new File(local, "sent.txt").exists());

@@ -131,6 +131,18 @@ public abstract class StorageServerTestBase {
 		return null;
 	}
 
+	/** Deletes the stored file as the Delete command does on the service tab. */
+	public static void delete(RemoteFileSystemView view, String id, String name) {
+		FileObjectData data = new FileObjectData(name);
+		data.setId(id);
+		data.setMetadata("isDir", "false");
+		DeleteFileAction delete = new DeleteFileAction();
+		UIComponent.setActivePanel(view);
+		delete.setRemoteView(view);
+		delete.setSelectedObjects(new FileObjectData[] { data });
+		delete.execute();
+	}
+
 	public static File download(RemoteFileSystemView view, String id, String name) throws Exception {
 		FileObjectData data = new FileObjectData(name);
 		data.setId(id);
@@ -163,14 +175,7 @@ public abstract class StorageServerTestBase {
 		assertFalse(new String(stored, "ISO-8859-1").contains("stored content"));
 		assertArrayEquals(clear, Files.readAllBytes(download(view, id, "clear.txt").toPath()));
 
-		FileObjectData data = new FileObjectData("clear.txt");
-		data.setId(id);
-		data.setMetadata("isDir", "false");
-		DeleteFileAction delete = new DeleteFileAction();
-		UIComponent.setActivePanel(view);
-		delete.setRemoteView(view);
-		delete.setSelectedObjects(new FileObjectData[] { data });
-		delete.execute();
+		delete(view, id, "clear.txt");
 		assertNull(storedBytes(id));
 		assertEquals(0, view.getFileSystem().find("clear.txt", XmlFileSystemModel.FIND_FILES_ONLY).length);
 	}
@@ -205,6 +210,10 @@ public abstract class StorageServerTestBase {
 	@Test
 	public void contentSearchFindsAWordOfAnUploadedTextFile() throws Exception {
 		RemoteFileSystemView view = login();
+		// a file named as the index's temporary ones, in the folder the program runs in, is left alone
+		File temp = new File("temp");
+		Files.write(temp.toPath(), "mine".getBytes());
+		temp.deleteOnExit();
 		upload(view, write("animals.txt", "the quick brown elephant jumps".getBytes()));
 		int tabs = UIComponent.getTabManager().getTabbedPane().getTabCount();
 		UIComponent.getMetadataSearch().setSelected(false);
@@ -217,6 +226,7 @@ public abstract class StorageServerTestBase {
 		assertEquals(tabs + 1, UIComponent.getTabManager().getTabbedPane().getTabCount());
 		RemoteFileSystemView results = (RemoteFileSystemView) UIComponent.getRightPanel();
 		assertEquals("animals.txt", firstName(results));
+		assertEquals("mine", new String(Files.readAllBytes(temp.toPath())));
 
 		DialogAnswerer.messages.clear();
 		UIComponent.getTabManager().getTabbedPane().setSelectedIndex(tabs - 1);

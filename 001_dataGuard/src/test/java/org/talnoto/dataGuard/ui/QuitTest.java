@@ -9,7 +9,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.talnoto.dataGuard.DialogAnswerer;
+import org.talnoto.dataGuard.DataObject.AbstractObjectData;
 import org.talnoto.dataGuard.DataObject.FileObjectData;
+import org.talnoto.dataGuard.ExtApps.ThreadBox;
 import org.talnoto.dataGuard.StorageServer.StorageServerTestBase;
 import org.talnoto.dataGuard.StorageServer.AmazonS3.AmazonS3Login;
 import org.talnoto.dataGuard.Utilities.Utils;
@@ -19,11 +21,14 @@ import org.talnoto.stubs.StandIns;
 
 /**
  * Job 17: Quit (closing the window), in a child process started as the program is, stores the structure of the
- * open service and empties the working folder, then the program ends.
+ * open service and empties the working folder, then the program ends; Cancel while a file is open keeps it running.
  */
 public class QuitTest {
 
-	/** The child: the real start, a login, an upload, a change not stored yet, then the window closed. */
+	/**
+	 * The child: the real start, a login, an upload; the file opened and the window closed, Cancel
+	 * when asked; then a change not stored yet, and the window closed.
+	 */
 	public static class Child {
 		public static void main(String[] args) throws Exception {
 			DialogAnswerer.start();
@@ -31,14 +36,24 @@ public class QuitTest {
 			StorageServerTestBase.work = java.nio.file.Files.createTempDirectory("work").toFile();
 			StorageServerTestBase.useMasterPassword("secret1");
 			RemoteFileSystemView view = StorageServerTestBase.login(new AmazonS3Login(), "dataguard", "dataguard-secret");
-			StorageServerTestBase.upload(view, StorageServerTestBase.write("uploaded.txt", "u".getBytes()));
+			FileObjectData opened = new FileObjectData("uploaded.txt");
+			opened.setId(StorageServerTestBase.upload(view, StorageServerTestBase.write("uploaded.txt", "u".getBytes())));
+			UIComponent.getAction().createOpenFileAction(view, new AbstractObjectData[] { opened });
+			while (!ThreadBox.threadRunning()) {
+				Thread.sleep(100);
+			}
+			DataGuardFrame frame = UIComponent.getDataGuardFrame();
+			DialogAnswerer.buttons.add("Cancel");
+			frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
+			DialogAnswerer.waitForMessage("There are files open");
+			// a quit that went on would end the program before the change below
+			Thread.sleep(5000);
 			FileObjectData folder = new FileObjectData("unsaved");
 			folder.setId("unsaved-folder");
 			folder.setMetadata("isDir", "true");
 			view.getFileSystem().createFolder(XmlFileSystemModel.ROOT_ID, folder);
 			new File(Utils.getDefaultDir(), "clear-copy.txt").createNewFile();
 			// closing the window quits as the Quit button does
-			DataGuardFrame frame = UIComponent.getDataGuardFrame();
 			frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
 			Thread.sleep(60000);
 		}

@@ -61,7 +61,7 @@ public class File2FileObjectData {
 			BufferedInputStream  b = null;
 			try{
 				b = new BufferedInputStream(new FileInputStream(file));
-			}catch(FileNotFoundException e1){ System.out.println("Cannot Open the File Source");}
+			}catch(FileNotFoundException e1){ System.out.println("Cannot Open the File Source"); theResult.clear(); return theResult;}
 			ByteArrayOutputStream byteArray = null;
 			byte[] buf = null;
 			for(int i=0; i<chunksNumber; i++){
@@ -81,7 +81,7 @@ public class File2FileObjectData {
 				int amount = 0;
 				int endFile = 0;
 				try{
-					while( amount < sizeBound && (endFile = b.read(buf, 0, bufSize)) != -1){
+					while( amount < sizeBound && (endFile = b.read(buf, 0, (int)Math.min(bufSize, sizeBound - amount))) != -1){
 						amount += endFile;
 						byteArray.write(buf, 0, endFile);
 					}
@@ -90,6 +90,7 @@ public class File2FileObjectData {
 				chunkData.setContent(byteArray.toByteArray());
 				theResult.put(Integer.toString(i+1), chunkData);
 			}
+			try{ b.close(); }catch(IOException e) { System.out.println("Cannot Close the File Source"); }
 			return theResult;
 		}
 	}

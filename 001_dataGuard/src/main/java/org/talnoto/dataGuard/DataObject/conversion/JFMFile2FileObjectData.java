@@ -56,7 +56,9 @@ public class JFMFile2FileObjectData {
 			int chunksNumber = JFMFile2FileObjectData.numberOfChunks(file, sizeBound);
 			int bufSize = 1024;
 			BufferedInputStream  b = null;
-			b = new BufferedInputStream(file.getInputStream());
+			InputStream in = file.getInputStream();
+			if(in == null){ theResult.clear(); return theResult; } // read by the callers as a failed transfer
+			b = new BufferedInputStream(in);
 			ByteArrayOutputStream byteArray = null;
 			byte[] buf = null;
 			for(int i=0; i<chunksNumber; i++){
@@ -76,7 +78,7 @@ public class JFMFile2FileObjectData {
 				int amount = 0;
 				int endFile = 0;
 				try{
-					while( amount < sizeBound && (endFile = b.read(buf, 0, bufSize)) != -1){
+					while( amount < sizeBound && (endFile = b.read(buf, 0, (int)Math.min(bufSize, sizeBound - amount))) != -1){
 						amount += endFile;
 						byteArray.write(buf, 0, endFile);
 					}
@@ -85,6 +87,7 @@ public class JFMFile2FileObjectData {
 				chunkData.setContent(byteArray.toByteArray());
 				theResult.put(Integer.toString(i+1), chunkData);
 			}
+			try{ b.close(); }catch(IOException e) { System.out.println("Cannot Close the File Source"); }
 			return theResult;
 		}
 	}

@@ -49,6 +49,7 @@ public class AmazonIndexBuilder
 				files[i].createNewFile();
 				}catch(IOException e)
 				{
+					files[i] = null;
 					continue;
 				}
 				
@@ -59,6 +60,8 @@ public class AmazonIndexBuilder
 				catch (FileNotFoundException e)
 				{
 					e.printStackTrace();
+					files[i] = null;
+					continue;
 				}
 				
 				// Get keywordpointer for the current qgram
@@ -79,6 +82,7 @@ public class AmazonIndexBuilder
 			} catch (IOException e)
 			{
 				e.printStackTrace();
+				files[i] = null;
 			}
 			i++;
 		}

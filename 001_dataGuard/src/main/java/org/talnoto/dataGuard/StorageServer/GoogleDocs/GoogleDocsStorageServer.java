@@ -46,7 +46,7 @@ public class GoogleDocsStorageServer extends AbstractStorageServer {
 	public int connect(String username, String password) {
 		service = new DocsService("GoogleDocsStorage");
 		try {
-			documentListFeedUrl = new URL("http://" + DEF_FEED_HOST + FEED_URL_PATH);
+			documentListFeedUrl = new URL("https://" + DEF_FEED_HOST + FEED_URL_PATH);
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
 		}
@@ -114,8 +114,10 @@ public class GoogleDocsStorageServer extends AbstractStorageServer {
 			service.insert(documentListFeedUrl, newDocument);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return 0;
 		} catch (ServiceException e) {
 			e.printStackTrace();
+			return 0;
 		}
 		return 1;
 	}

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -44,6 +45,7 @@ public class DB2IndexBuilder {
 			try {
 				tempIndex.createNewFile();
 			} catch (IOException e) {
+				e.printStackTrace();
 				continue;
 			}
 				dos = null;
@@ -51,6 +53,7 @@ public class DB2IndexBuilder {
 					dos = new DataOutputStream(new FileOutputStream(tempIndex));
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					continue;
 				}
 				
 					//Write the KeywordPointers followed by the Keywords.
@@ -69,6 +72,7 @@ public class DB2IndexBuilder {
 			
 			} catch (IOException e) {
 				e.printStackTrace();
+				continue;
 			}
 			
 			//Set the keywordContent.
@@ -79,7 +83,8 @@ public class DB2IndexBuilder {
 			i++;
 		}
 		
-		return result;
+		// the q-grams that could not be written are left out
+		return Arrays.copyOf(result, i);
 	}
 	
 	/**

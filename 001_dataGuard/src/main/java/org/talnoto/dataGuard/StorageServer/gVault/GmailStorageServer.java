@@ -65,7 +65,8 @@ public class GmailStorageServer extends AbstractStorageServer implements IRemote
 
 	public void disconnect()
 		{
-		gmailSession.disconnect();
+		if (gmailSession != null)
+			gmailSession.disconnect();
 		setPassword(null);
 		setUsername(null);		
 		}
@@ -83,7 +84,8 @@ public class GmailStorageServer extends AbstractStorageServer implements IRemote
 			// the attachment file is moved to the desired file name
 			List<Serializable> files = mess.getAttachments();
 			File found = (File)files.get(0);
-			found.renameTo(new File(fileName));
+			if (!found.renameTo(new File(fileName)))
+				return 0;
 			return 1;
 			} 
 		catch (Exception e) 
@@ -145,7 +147,7 @@ public class GmailStorageServer extends AbstractStorageServer implements IRemote
 		{
 		try
 			{
-			gmailSession.deleteMessage(o.getId());
+			gmailSession.deleteMessage(subjectCode + o.getId());
 			return 1;
 			}
 		catch (Exception e)

@@ -115,6 +115,7 @@ public class Encryptor
 		{
 		    byte [ ] tempKey = decrypt(XMLKey);
 		    XMLKeySpec  = new SecretKeySpec(tempKey, algorithm);
+		    this.XMLKey = XMLKeySpec;
 		}
 		catch (Exception e)
 		{
@@ -350,7 +351,7 @@ public class Encryptor
 	byte[] encryptedKey=null;
         try {
  
-	    SecretKeySpec key = new SecretKeySpec(publicKey, algorithm);
+	    Key key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(publicKey));
 	    System.out.println("BYTE "+new String(publicKey));
 	    System.out.println("KEY "+new String(key.getEncoded(),"UTF8"));
             byte[] random = randomKey.getEncoded();

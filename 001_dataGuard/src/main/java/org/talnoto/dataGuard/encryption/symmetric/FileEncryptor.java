@@ -17,6 +17,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.talnoto.dataGuard.DataObject.conversion.File2FileObjectData;
+import org.talnoto.dataGuard.Utilities.Utils;
 import org.talnoto.dataGuard.encryption.Security;
 
 public class FileEncryptor {
@@ -163,12 +164,13 @@ public class FileEncryptor {
 		
 		byte[] result = null;
 		
-		File tempFile = new File("temp");
+		File tempFile = null;
 		
-		//get the crypt stream
+		//get the crypt stream, on a new temporary file of the working folder
 		try {
-			cos = new CipherOutputStream(new FileOutputStream(tempFile,true), FileEncryptor.encCipher);
-		} catch (FileNotFoundException e) {
+			tempFile = File.createTempFile("temp", null, new File(Utils.getDefaultDir()));
+			cos = new CipherOutputStream(new FileOutputStream(tempFile), FileEncryptor.encCipher);
+		} catch (IOException e) {
 			System.out.println("Error creating CipherOutputStream");
 			return null;
 		}

@@ -25,7 +25,7 @@ public class LikeQueryUtils {
 	}
 	
 	public static String[] getKeywordOriginal(String keyword){
-		return keyword.split(" ");
+		return keyword.trim().split(" +");
 	}
 	
 	public static String[] getAllSubqgrams(String keyword){
@@ -54,7 +54,7 @@ public class LikeQueryUtils {
 	 * @return the array of q-grams. 
 	 */
 	public static String[] computeQGrams(String source, int q){
-		String[] qgram = new String[source.length() - q + 1];
+		String[] qgram = new String[Math.max(0, source.length() - q + 1)];
 		int finalStartPoint = source.length() - q;
 		for(int firstIndex=0; firstIndex <= finalStartPoint; firstIndex++){
 			String gram = source.substring(firstIndex, firstIndex + q);
@@ -95,7 +95,7 @@ public class LikeQueryUtils {
 	}
 	
 	private static String fixStars(String reg){
-		String validReg = "";
+		String validReg = reg.startsWith("*") ? ".*" : "";
 		StringTokenizer tokenizer = new StringTokenizer(reg, "*");
 		
 		while(tokenizer.hasMoreTokens())
@@ -108,7 +108,7 @@ public class LikeQueryUtils {
 	}
 	
 	private static String fixPlus(String reg){
-		String validReg = "";
+		String validReg = reg.startsWith("+") ? ".{1}" : "";
 		StringTokenizer tokenizer = new StringTokenizer(reg, "+");
 		
 		while(tokenizer.hasMoreTokens())

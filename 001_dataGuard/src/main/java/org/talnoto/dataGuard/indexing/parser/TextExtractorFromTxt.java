@@ -43,13 +43,12 @@ public class TextExtractorFromTxt implements IParser {
 	}
 	
 	private void initialize(){
-		BufferedReader br = null;
 		String str;
 		String text = "";
+		// no words until the file is read
+		tokenizer = new StringTokenizer("");
 		
-		try {
-
-			br = new BufferedReader(new FileReader(textFile));
+		try (BufferedReader br = new BufferedReader(new FileReader(textFile))) {
 			 
 			while ((str = br.readLine()) != null) {
 				text += " " + str;

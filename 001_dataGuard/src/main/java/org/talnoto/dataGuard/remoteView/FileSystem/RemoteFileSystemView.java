@@ -151,7 +151,7 @@ public class RemoteFileSystemView implements IRemoteFileSystemView, FocusListene
 
 		String isDirectoryString = file.getMetadataValue("isDir");
 		boolean isDir = Boolean.parseBoolean(isDirectoryString);
-		if(!isDir)
+		if(!isDir && file.getMetadataValue("size").matches("[0-9]+"))
 		{
 			long size = Long.parseLong(file.getMetadataValue("size"));
 			rowData.add(ByteConverter.convert(size));
@@ -422,7 +422,7 @@ public class RemoteFileSystemView implements IRemoteFileSystemView, FocusListene
 				
 				File finalStructure = File2FileObjectData.createFile(clearStructure, new StringBuilder().append(Utils.getDefaultDir()).append("//").append(structure_name).toString());
 				
-				if(structureFile.exists())
+				if(finalStructure.exists())
 				{
 					system = new XmlFileSystemModel(finalStructure);
 					finalStructure.delete();
@@ -430,6 +430,7 @@ public class RemoteFileSystemView implements IRemoteFileSystemView, FocusListene
 				else
 				{
 					System.out.println("File Structure Load Error");
+					return false;
 				}
 			}
 			else
@@ -441,6 +442,7 @@ public class RemoteFileSystemView implements IRemoteFileSystemView, FocusListene
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			return false;
 		}
 		this.populate();
 		return true;

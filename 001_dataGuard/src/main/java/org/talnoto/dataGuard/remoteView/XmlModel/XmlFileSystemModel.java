@@ -85,11 +85,11 @@ public class XmlFileSystemModel {
 			builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			this.doc = builder.build(file);
 		} catch (IOException e) {
-			System.out.println(this.getClass() + " Constructor " + e.getMessage());
+			throw new IllegalArgumentException(this.getClass() + " Constructor " + e.getMessage(), e);
 		} catch (JDOMException e) {
-			System.out.println(this.getClass() + " Constructor " + e.getMessage());
+			throw new IllegalArgumentException(this.getClass() + " Constructor " + e.getMessage(), e);
 		} catch (NullPointerException e) {
-			System.out.println(this.getClass() + " Constructor " + e.getMessage());
+			throw new IllegalArgumentException(this.getClass() + " Constructor " + e.getMessage(), e);
 		}
 		this.root = doc.getRootElement();
 		this.userid = root.getAttributeValue("userid");
@@ -1350,6 +1350,7 @@ public class XmlFileSystemModel {
 			}
 		} catch (FolderNotExistException e) {
 			e.printStackTrace();
+			throw new FileNotExistException();
 		}
 
 		// the root element has no id attribute

@@ -2,6 +2,7 @@ package org.talnoto.dataGuard.StorageServer.RescueDB2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -20,10 +21,12 @@ import org.talnoto.dataGuard.DataObject.FileObjectData;
 import org.talnoto.dataGuard.DataObject.conversion.File2FileObjectData;
 import org.talnoto.dataGuard.StorageServer.AbstractStorageServer;
 import org.talnoto.dataGuard.encryption.symmetric.ObjectEncryptor;
+import org.talnoto.dataGuard.remoteView.FileSystem.RemoteFileSystemView;
 import org.talnoto.dataGuard.StorageServer.StorageServerTestBase;
 import org.talnoto.dataGuard.ui.Login;
 import org.talnoto.dg_db2.configuration.DB2Configuration;
 import org.talnoto.dg_db2.core.DB_File;
+import org.talnoto.dg_db2.core.DB_Structure;
 import org.talnoto.stubs.StandIns;
 
 /**
@@ -50,7 +53,7 @@ public class DB2StorageServerTest extends StorageServerTestBase {
 	}
 
 	@Override
-	protected org.talnoto.dataGuard.remoteView.FileSystem.RemoteFileSystemView login(String user, String password) {
+	protected RemoteFileSystemView login(String user, String password) {
 		if (DB2Configuration.getUsersDAO().findUser(account()[0], account()[1]) == null) {
 			register(new String[] { account()[0], account()[1], "Carol", "Smith", "carol@example.com" });
 		}
@@ -119,6 +122,29 @@ public class DB2StorageServerTest extends StorageServerTestBase {
 		DialogAnswerer.messages.clear();
 		login("", "");
 		assertTrue(DialogAnswerer.waitForMessage("Invalid UserName and/or Password"));
+	}
+
+	@Test
+	public void aStoredStructureThatDoesNotParseIsRefusedAtLogin() throws Exception {
+		RemoteFileSystemView view = login();
+		upload(view, write("listed.txt", "listed".getBytes()));
+		String name = view.getFileStructureName();
+		// closing the tab stores the structure
+		useMasterPassword(MASTER_PASSWORD);
+		DB_Structure kept = DB2Configuration.getStructuresDAO().findStructure(name);
+		byte[] structure = kept.getFileStructure();
+		FileObjectData notOne = new FileObjectData(name);
+		notOne.setContent("not a structure".getBytes());
+		kept.setFileStructure(new ObjectEncryptor().encryptObject(notOne));
+		DB2Configuration.getStructuresDAO().updateStructure(kept);
+		try {
+			DialogAnswerer.messages.clear();
+			assertNull(login());
+			assertTrue(DialogAnswerer.waitForMessage("Fatal Error Loading the Remote FileStructure"));
+		} finally {
+			kept.setFileStructure(structure);
+			DB2Configuration.getStructuresDAO().updateStructure(kept);
+		}
 	}
 
 	@Test

@@ -20,6 +20,7 @@ public class LikeQueryUtilsTest {
 		assertTrue(LikeQueryUtils.checkPattern("roberto", new String[] { "rob*" }));
 		assertTrue(LikeQueryUtils.checkPattern("roberto", new String[] { "rob*rto" }));
 		assertTrue(LikeQueryUtils.checkPattern("roberto", new String[] { "robert+" }));
+		assertTrue(LikeQueryUtils.checkPattern("roberto", new String[] { "+oberto" }));
 		assertFalse(LikeQueryUtils.checkPattern("roberto", new String[] { "rob+" }));
 		assertFalse(LikeQueryUtils.checkPattern("roberto", new String[] { "rto*rob" }));
 		assertFalse(LikeQueryUtils.checkPattern("roberto", new String[] { "rob" }));

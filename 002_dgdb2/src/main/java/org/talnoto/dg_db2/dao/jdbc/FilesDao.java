@@ -35,12 +35,10 @@ public class FilesDao extends JdbcDaoSupport implements IFilesDao {
 		fileMapper = new ParameterizedRowMapper<DB_File>() {
 			public DB_File mapRow(ResultSet rs, int rowNum) throws SQLException {
 				String fileId = rs.getString("fileid");
-				DB_File file;
-				if (filesCache.containsKey(fileId))
-					file = filesCache.get(fileId);
-				else {
+				DB_File file = filesCache.get(fileId);
+				if (file == null) {
 					file = new DB_File();
-					file.setFileId(fileId);
+					file.setFileId(new String(fileId)); // a cached file must not hold its own key, or it is never let go
 					filesCache.put(fileId,file);
 
 					file.setFileIndex(rs.getInt("index"));
@@ -66,17 +64,18 @@ public class FilesDao extends JdbcDaoSupport implements IFilesDao {
 	}
 
 	public DB_File findFile(String fileId) {	
-		if (!filesCache.containsKey(fileId)) {
+		DB_File file = filesCache.get(fileId);
+		if (file == null) {
 			String sql = "SELECT * FROM DGSCHEMA.DGFILES WHERE FILEID=?";
 			try {
-				DB_File file = sjt.queryForObject(sql, fileMapper, fileId);
+				file = sjt.queryForObject(sql, fileMapper, fileId);
 				filesCache.put(fileId,file);
 			}
 			catch (EmptyResultDataAccessException e) {
 				return null;
 			}
 		}
-		return filesCache.get(fileId); 
+		return file; 
 	}
 	
 	public List<DB_File> loadFiles(int userId) {

@@ -22,7 +22,7 @@ public class QueryUtil {
 		}
 		
 		protected Object mapRow(ResultSet rs, int rowNum) throws SQLException {
-			Integer result = rs.getInt("userid");
+			Integer result = rs.getInt(1);
 			if (result==null) result = new Integer(0);
 			return result;
 		}

@@ -35,10 +35,8 @@ public class UsersDao extends JdbcDaoSupport implements IUsersDao {
 		userMapper = new ParameterizedRowMapper<DB_User>() {
 			public DB_User mapRow(ResultSet rs, int rowNum) throws SQLException {
 				int userId = rs.getInt("userid");
-				DB_User user;
-				if (usersCache.containsKey(userId))
-					user = usersCache.get(userId);
-				else {
+				DB_User user = usersCache.get(userId);
+				if (user == null) {
 					user = new DB_User();
 					user.setUserId(userId);
 					usersCache.put(userId,user);
@@ -83,17 +81,18 @@ public class UsersDao extends JdbcDaoSupport implements IUsersDao {
 	}
 	
 	public DB_User findUser(int userId) {	
-		if (!usersCache.containsKey(userId)) {
+		DB_User file = usersCache.get(userId);
+		if (file == null) {
 			String sql = "SELECT * FROM DGSCHEMA.DGUSERS WHERE USERID=?";
 			try {
-				DB_User file = sjt.queryForObject(sql, userMapper, userId);
+				file = sjt.queryForObject(sql, userMapper, userId);
 				usersCache.put(userId,file);
 			}
 			catch (EmptyResultDataAccessException e) {
 				return null;
 			}
 		}
-		return usersCache.get(userId); 
+		return file; 
 	}
 	
 	public DB_User findUser(String username,String password) {	

@@ -136,7 +136,8 @@ public class SMTPGmailSession extends AbstractGmailSession {
 		try {
 			Folder inbox = openInbox(Folder.READ_WRITE);
 			for (Message message : inbox.search(new SubjectTerm(gmailMessageId)))
-				message.setFlag(Flags.Flag.DELETED, true);
+				if (gmailMessageId.equals(message.getSubject()))
+					message.setFlag(Flags.Flag.DELETED, true);
 			inbox.close(true);
 		} catch (MessagingException e) {
 			logger.warn("Delete of '" + gmailMessageId + "' failed: " + e.getMessage());
@@ -166,10 +167,17 @@ public class SMTPGmailSession extends AbstractGmailSession {
 				GmailMessage found = new GmailMessage();
 				for (Address from : message.getFrom())
 					found.setMessageFrom(from.toString());
-				for (Address to : message.getRecipients(Message.RecipientType.TO))
-					found.addMessageRecipient(to.toString());
+				if (message.getRecipients(Message.RecipientType.TO) != null)
+					for (Address to : message.getRecipients(Message.RecipientType.TO))
+						found.addMessageRecipient(to.toString());
 				found.setMessageSubject(message.getSubject());
 				found.setMessageSentTime(message.getSentDate().getTime());
+				if (!(message.getContent() instanceof Multipart)) {
+					// a plain message: its text is the body, it has no attachments
+					found.setMessageBody(String.valueOf(message.getContent()));
+					result.add(found);
+					continue;
+				}
 				Multipart content = (Multipart) message.getContent();
 				for (int i = 0; i < content.getCount(); i++) {
 					BodyPart part = content.getBodyPart(i);
