@@ -100,7 +100,15 @@ public class RenameFileAction extends AbstractFileAction
 			byte[] clearStructure = new ObjectEncryptor().decryptObject(thisFile);
 			if(clearStructure == null)
 			{
-				//The file can not be read back: it keeps its old id and name
+				//A file kept in chunks is renamed in the filestructure alone
+				if(this.fileSystem.getChunksData(remoteId) != null)
+				{
+					this.stopProgressDialog();
+					this.remoteView.refresh();
+					UIComponent.getAction().createUpdateFileStructureAction(remoteView);
+					return true;
+				}
+				//Another file that can not be read back keeps its old id and name
 				this.fileSystem.updateFile(remoteId, previousId, oldFileName);
 				this.stopProgressDialog();
 				UIComponent.displayMessage("Rename Failed: " + oldFileName);
