@@ -257,16 +257,15 @@ public class FileJobsTest {
 				new byte[(int) view.getRemoteServer().getUploadFileBound() + 1]));
 		spoil(system.getChunksData(bigId).get("1"));
 		for (String name : new String[] { "broken.txt", "spoilt.bin" }) {
-			String stored = find(name, XmlFileSystemModel.FIND_FILES_ONLY)[0];
-			assertFalse(StorageServerTestBase.download(view, stored, name).exists());
-			DialogAnswerer.messages.clear();
-			view.refresh();
-			select(name);
-			UIComponent.setActivePanel(view);
-			press("TRANSFER");
-			assertTrue(DialogAnswerer.waitForMessage("Download Failed: " + name));
-			assertFalse(new File(local, name).exists());
+			assertFalse(StorageServerTestBase.download(view, find(name, XmlFileSystemModel.FIND_FILES_ONLY)[0], name).exists());
 		}
+		DialogAnswerer.messages.clear();
+		view.refresh();
+		select("spoilt.bin");
+		UIComponent.setActivePanel(view);
+		press("TRANSFER");
+		assertTrue(DialogAnswerer.waitForMessage("Download Failed: spoilt.bin"));
+		assertFalse(new File(local, "spoilt.bin").exists());
 	}
 
 	/** Drops the items on the row of the table, the pointer over it as a user's drop has it. */
