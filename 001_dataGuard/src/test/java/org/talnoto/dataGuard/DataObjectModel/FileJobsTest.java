@@ -135,6 +135,8 @@ public class FileJobsTest {
 		DialogAnswerer.answers.add("b.txt");
 		press("RENAME");
 		waitFor(() -> find("b.txt", XmlFileSystemModel.FIND_FILES_ONLY).length == 1);
+		// the old object goes once the new one is stored
+		waitFor(() -> !stored(fileId).exists());
 		final String renamed = find("b.txt", XmlFileSystemModel.FIND_FILES_ONLY)[0];
 		waitFor(() -> "alpha".equals(new String(Files.readAllBytes(
 				StorageServerTestBase.download(view, renamed, "b.txt").toPath()))));
@@ -223,9 +225,14 @@ public class FileJobsTest {
 		assertTrue(DialogAnswerer.waitForMessage("No files match your search"));
 	}
 
+	/** What the stand-in keeps for the id. */
+	private static File stored(String id) {
+		return new File(System.getProperty("user.home"), "DataGuardStandIns/s3/dataGuard/" + id);
+	}
+
 	/** Spoils what the stand-in keeps for the id: it can no longer be decrypted. */
 	private static File spoil(String id) throws Exception {
-		File object = new File(System.getProperty("user.home"), "DataGuardStandIns/s3/dataGuard/" + id);
+		File object = stored(id);
 		Files.write(object.toPath(), "spoilt".getBytes());
 		return object;
 	}
