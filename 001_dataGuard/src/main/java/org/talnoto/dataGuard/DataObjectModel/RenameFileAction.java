@@ -90,6 +90,15 @@ public class RenameFileAction extends AbstractFileAction
 				return false;
 			}
 			
+			//A file kept in chunks has no whole to fetch: it is renamed in the filestructure alone
+			if(this.fileSystem.getChunksData(remoteId) != null)
+			{
+				this.stopProgressDialog();
+				this.remoteView.refresh();
+				UIComponent.getAction().createUpdateFileStructureAction(remoteView);
+				return true;
+			}
+			
 			//Creates an object FileObjectData with the old filename such that it can be easier saved to the temporary folder
 			FileObjectData toRename = new FileObjectData(oldFileName);
 			toRename.setId(previousId);
@@ -100,15 +109,7 @@ public class RenameFileAction extends AbstractFileAction
 			byte[] clearStructure = new ObjectEncryptor().decryptObject(thisFile);
 			if(clearStructure == null)
 			{
-				//A file kept in chunks is renamed in the filestructure alone
-				if(this.fileSystem.getChunksData(remoteId) != null)
-				{
-					this.stopProgressDialog();
-					this.remoteView.refresh();
-					UIComponent.getAction().createUpdateFileStructureAction(remoteView);
-					return true;
-				}
-				//Another file that can not be read back keeps its old id and name
+				//The file can not be read back: it keeps its old id and name
 				this.fileSystem.updateFile(remoteId, previousId, oldFileName);
 				this.stopProgressDialog();
 				UIComponent.displayMessage("Rename Failed: " + oldFileName);

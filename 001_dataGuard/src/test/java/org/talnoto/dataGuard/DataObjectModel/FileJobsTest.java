@@ -239,9 +239,6 @@ public class FileJobsTest {
 
 	@Test
 	public void aStoredFileThatCannotBeReadBackIsNeitherLostNorShownAsCopiedRenamedOrDownloaded() throws Exception {
-		File local = Files.createTempDirectory(StorageServerTestBase.work.toPath(), "failed").toFile();
-		DetailView left = (DetailView) UIComponent.getLeftPanel();
-		left.setCurrentDirectory(new JFMFile(local.getAbsolutePath()));
 		String id = StorageServerTestBase.upload(view, StorageServerTestBase.write("broken.txt", "broken".getBytes()));
 		File object = spoil(id);
 		DialogAnswerer.messages.clear();
@@ -266,6 +263,8 @@ public class FileJobsTest {
 		for (String name : new String[] { "broken.txt", "spoilt.bin" }) {
 			assertFalse(StorageServerTestBase.download(view, find(name, XmlFileSystemModel.FIND_FILES_ONLY)[0], name).exists());
 		}
+		File local = Files.createTempDirectory(StorageServerTestBase.work.toPath(), "failed").toFile();
+		((DetailView) UIComponent.getLeftPanel()).setCurrentDirectory(new JFMFile(local.getAbsolutePath()));
 		DialogAnswerer.messages.clear();
 		view.refresh();
 		select("spoilt.bin");

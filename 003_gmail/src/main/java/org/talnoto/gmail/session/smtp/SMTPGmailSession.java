@@ -167,18 +167,20 @@ public class SMTPGmailSession extends AbstractGmailSession {
 				GmailMessage found = new GmailMessage();
 				for (Address from : message.getFrom())
 					found.setMessageFrom(from.toString());
-				if (message.getRecipients(Message.RecipientType.TO) != null)
-					for (Address to : message.getRecipients(Message.RecipientType.TO))
+				Address[] recipients = message.getRecipients(Message.RecipientType.TO);
+				if (recipients != null)
+					for (Address to : recipients)
 						found.addMessageRecipient(to.toString());
 				found.setMessageSubject(message.getSubject());
 				found.setMessageSentTime(message.getSentDate().getTime());
-				if (!(message.getContent() instanceof Multipart)) {
+				Object body = message.getContent();
+				if (!(body instanceof Multipart)) {
 					// a plain message: its text is the body, it has no attachments
-					found.setMessageBody(String.valueOf(message.getContent()));
+					found.setMessageBody(String.valueOf(body));
 					result.add(found);
 					continue;
 				}
-				Multipart content = (Multipart) message.getContent();
+				Multipart content = (Multipart) body;
 				for (int i = 0; i < content.getCount(); i++) {
 					BodyPart part = content.getBodyPart(i);
 					if (!Part.ATTACHMENT.equalsIgnoreCase(part.getDisposition()))
