@@ -26,7 +26,7 @@ public abstract class AbstractFileAction implements IAction, IProgressDialog {
 	protected AbstractObjectData[] selectedRemoteFiles;
 	protected String actionParameter;
 	protected int actionPriority;
-	protected boolean transferType; // true when the active panel is panel 1
+	protected boolean transferType; // true when the active panel is the right one
 	
 	
 	/**
@@ -111,7 +111,7 @@ public abstract class AbstractFileAction implements IAction, IProgressDialog {
 	 * Check the type of the transfer operation from the active panel.
 	 */
 	protected void checkTransferType(){
-		if(UIComponent.getActivePanel() == 1)
+		if(UIComponent.getActivePanel() == UIComponent.RIGHT)
 			transferType = true;
 		else
 			transferType = false;

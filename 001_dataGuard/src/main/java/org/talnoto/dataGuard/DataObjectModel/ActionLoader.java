@@ -157,13 +157,12 @@ public class ActionLoader implements ActionListener {
 			if(action instanceof FileSearchAction){
 				JCheckBox metadata = UIComponent.getMetadataSearch();
 				JCheckBox content = UIComponent.getContentSearch();
-				// search type: 0 metadata only, 1 content only, 2 both
 				if(metadata.isSelected() && !content.isSelected())
-					((FileSearchAction)action).setSearchType(0);
+					((FileSearchAction)action).setSearchType(FileSearchAction.METADATA_SEARCH);
 				else if(!metadata.isSelected() && content.isSelected())
-					((FileSearchAction)action).setSearchType(1);
+					((FileSearchAction)action).setSearchType(FileSearchAction.CONTENT_SEARCH);
 				else if(metadata.isSelected() && content.isSelected()){
-					((FileSearchAction)action).setSearchType(2);
+					((FileSearchAction)action).setSearchType(FileSearchAction.METADATA_AND_CONTENT_SEARCH);
 				}
 				else
 					return;

@@ -14,6 +14,7 @@ import org.talnoto.dataGuard.remoteView.FileSystem.SearchView.RemoteFileSearchVi
 import org.talnoto.dataGuard.remoteView.TabManager;
 import org.talnoto.dataGuard.remoteView.XmlModel.FileNotExistException;
 import org.talnoto.dataGuard.remoteView.XmlModel.FolderNotExistException;
+import org.talnoto.dataGuard.remoteView.XmlModel.XmlFileSystemModel;
 import org.talnoto.dataGuard.ui.UIComponent;
 import org.talnoto.dataGuard.ui.progress.ProgressBarFactory;
 
@@ -21,7 +22,7 @@ public class FileSearchAction extends AbstractFileAction {
 
 	private JFrame progressFrame = null;
 	
-	protected int searchType = 0;
+	protected int searchType = METADATA_SEARCH;
 	
 	public static final int METADATA_SEARCH = 0;
 	public static final int CONTENT_SEARCH  = 1;
@@ -55,7 +56,7 @@ public class FileSearchAction extends AbstractFileAction {
 	
 	private boolean metadataSearch(boolean popupEnabled) {
 		
-		String[] fileResults = fileSystem.find(actionParameter, 2);
+		String[] fileResults = fileSystem.find(actionParameter, XmlFileSystemModel.FIND_FOLDERS_AND_FILES);
 				
 		if (fileResults.length == 0) {
 			System.out.println("No result");

@@ -45,7 +45,7 @@ public class IndexAction extends AbstractFileAction {
 						
 						String token = parser.getNextWord();
 						
-						if (token.length() >= 3) {
+						if (token.length() >= Index.KEYWORD_SIZE) {
 							wordCounter++;
 							index.addNewIndexEntry(token.trim(), remoteIndex[count]);
 						}

@@ -114,7 +114,7 @@ public class IndexQueryResult {
 
 		// initialize the BitSets
 		for(int i = 0; i < logicMask.length; i++)
-			logicMask[i] = new BitSet(50);
+			logicMask[i] = new BitSet(KeywordEntry.NUMBER_OF_FILES);
 
 		// process the masks
 		for(int i = 0; i < currentMask.size(); i++){
@@ -135,9 +135,9 @@ public class IndexQueryResult {
 	 * Combines the masks with AND (operator true) or OR (operator false).
 	 */
 	private String maskIntersection(BitSet[] masks, boolean operator){
-		BitSet intersection = new BitSet(50);
+		BitSet intersection = new BitSet(KeywordEntry.NUMBER_OF_FILES);
 		
-		if(operator) intersection.set(0,50); // AND
+		if(operator) intersection.set(0,KeywordEntry.NUMBER_OF_FILES); // AND
 		
 		for(int i = 0; i < masks.length; i++){
 			if(operator)

@@ -81,7 +81,7 @@ public class DataGuardServiceView implements IRemoteView {
 	private JPanel createServiceEntry(JLinkLabel serviceLabel) {
 		JPanel entry = new JPanel();
 		FlowLayout layout = new FlowLayout();
-		layout.setAlignment(0);
+		layout.setAlignment(FlowLayout.LEFT);
 		layout.setHgap(20);
 		entry.setLayout(layout);
 		entry.add(serviceLabel);

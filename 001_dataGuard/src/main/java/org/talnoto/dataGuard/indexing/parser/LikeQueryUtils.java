@@ -9,6 +9,7 @@ import java.util.regex.Pattern;
 
 import org.talnoto.dataGuard.DataObject.ObjectIdGenerator;
 import org.talnoto.dataGuard.indexing.Index;
+import org.talnoto.dataGuard.indexing.KeywordEntry;
 
 public class LikeQueryUtils {
 	
@@ -73,7 +74,7 @@ public class LikeQueryUtils {
 		StringTokenizer tokenizer = new StringTokenizer(queryResult, " {,}");
 		
 		while(tokenizer.hasMoreTokens()){
-			int realIndex = 50 - Integer.parseInt(tokenizer.nextToken());
+			int realIndex = KeywordEntry.NUMBER_OF_FILES - Integer.parseInt(tokenizer.nextToken());
 			inds.add(Integer.toString(realIndex));
 		}
 		

@@ -225,7 +225,7 @@ public class RemoteFileSystemView implements IRemoteFileSystemView, FocusListene
 				v = new FileObjectData(system.getFolderName(folders[count]));
 				v.setId(folders[count]);
 				String status = system.getStatus(folders[count]);
-				if (status.equals("Normal"))
+				if (status.equals(XmlFileSystemModel.NORMAL))
 				{
 					v.setMetadata("size", "");
 				} 
@@ -245,7 +245,7 @@ public class RemoteFileSystemView implements IRemoteFileSystemView, FocusListene
 				v = new FileObjectData(system.getFileName(files[count]));
 				v.setId(files[count]);
 				String status = system.getStatus(files[count]);
-				if (status.equals("Normal"))
+				if (status.equals(XmlFileSystemModel.NORMAL))
 				{
 					v.setMetadata("size", Long.toString(system.getFileSize(
 							files[count])));
