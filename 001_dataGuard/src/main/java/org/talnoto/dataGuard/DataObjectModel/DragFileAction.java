@@ -197,7 +197,7 @@ public class DragFileAction extends AbstractFileAction {
 			startProgressDialog("Downloading");
 			
 			String downloadName = theFileObjectData.getMetadataValue("name");
-			String defaultDir = String.valueOf(Utils.getDefaultDir());
+			String defaultDir = Utils.getDefaultDir();
 			
 			if (!isInsideFolder(localPath, downloadName) || !isInsideFolder(defaultDir, downloadName)) {
 				stopProgressDialog();

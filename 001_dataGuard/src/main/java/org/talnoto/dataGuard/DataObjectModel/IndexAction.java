@@ -39,14 +39,11 @@ public class IndexAction extends AbstractFileAction {
 					IParser parser = FileParsingTable.getParser(fileType);
 					parser.setContent(file.getAbsolutePath());
 					
-					int wordCounter = 0;
-					
 					while (parser.hasMoreWords()) {
 						
 						String token = parser.getNextWord();
 						
 						if (token.length() >= Index.KEYWORD_SIZE) {
-							wordCounter++;
 							index.addNewIndexEntry(token.trim(), remoteIndex[count]);
 						}
 					}

@@ -59,7 +59,7 @@ public class MoveFileAction extends AbstractFileAction {
                     		}
                     		remoteServer.fetch(chunkData,Utils.getDefaultDir());
                     		File chunkFile = new File(Utils.getDefaultDir()+File.separator+chunkData.getMetadataValue("name"));
-                            byte[] clearStructure = (new ObjectEncryptor()).decryptObject(chunkFile);
+                            byte[] clearStructure = new ObjectEncryptor().decryptObject(chunkFile);
                             chunkFile.delete();
                             if (clearStructure == null) {
                             	System.out.println("Chunk Error");
@@ -77,7 +77,7 @@ public class MoveFileAction extends AbstractFileAction {
                     }else{
                     	remoteServer.fetch(data,Utils.getDefaultDir());
                     	thisFile = new File(Utils.getDefaultDir()+File.separator+data.getMetadataValue("name"));
-                        byte[] clearStructure = (new ObjectEncryptor()).decryptObject(thisFile);
+                        byte[] clearStructure = new ObjectEncryptor().decryptObject(thisFile);
                         thisFile.delete();
                         thisFile = clearStructure == null ? null : File2FileObjectData.createFile(clearStructure,localPath + File.separator + data.getMetadataValue("name"));
                     }

@@ -54,7 +54,7 @@ public class OpenFileAction extends AbstractFileAction {
             			}
             			remoteServer.fetch(chunkData,Utils.getDefaultDir());
             			File chunkFile = new File(Utils.getDefaultDir()+File.separator+chunkData.getMetadataValue("name"));
-            			byte[] clearStructure = (new ObjectEncryptor()).decryptObject(chunkFile);
+            			byte[] clearStructure = new ObjectEncryptor().decryptObject(chunkFile);
             			chunkFile.delete();
             			if (clearStructure == null) {
             				System.out.println("Chunk Error");
@@ -75,7 +75,7 @@ public class OpenFileAction extends AbstractFileAction {
             		byte[] clearStructure = null;
 
             		try {
-            			clearStructure = (new ObjectEncryptor()).decryptObject(thisFile);
+            			clearStructure = new ObjectEncryptor().decryptObject(thisFile);
             		} catch (Exception e) {
             			UIComponent.displayMessage("Open File Failed");
             			stopProgressDialog();

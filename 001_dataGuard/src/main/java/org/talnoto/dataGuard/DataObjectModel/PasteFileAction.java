@@ -42,8 +42,8 @@ public class PasteFileAction extends AbstractFileAction {
         }
         String[] splitted = contents.split(";");
         if (splitted[0].equals("<<DATAGUARD>>")) {
-            String[] files = (splitted[1]).split(",");
-            String[] folders = (splitted[2]).split(",");
+            String[] files = splitted[1].split(",");
+            String[] folders = splitted[2].split(",");
             String action = splitted[3];
             if (action.equals("c")) {
             	startProgressDialog("Copying");
@@ -78,7 +78,7 @@ public class PasteFileAction extends AbstractFileAction {
                     			}
                     			remoteServer.fetch(cdata,Utils.getDefaultDir());
                     			File chunkFile = new File(Utils.getDefaultDir()+File.separator+cdata.getMetadataValue("name"));
-                    			byte[] clearStructure = (new ObjectEncryptor()).decryptObject(chunkFile);
+                    			byte[] clearStructure = new ObjectEncryptor().decryptObject(chunkFile);
                     			chunkFile.delete();
                     			if (clearStructure == null) {
                     				System.out.println("Chunk Error");
@@ -98,7 +98,7 @@ public class PasteFileAction extends AbstractFileAction {
                     		toCopy.setId(file);
                     		remoteServer.fetch(toCopy,Utils.getDefaultDir());
                     		File thisFile = new File(Utils.getDefaultDir()+File.separator+filename);
-                    		byte[] clearStructure = (new ObjectEncryptor()).decryptObject(thisFile);
+                    		byte[] clearStructure = new ObjectEncryptor().decryptObject(thisFile);
                     		thisFile.delete();
                     		if (clearStructure == null) {
                     			UIComponent.displayMessage("Paste Operation Failed: " + file);

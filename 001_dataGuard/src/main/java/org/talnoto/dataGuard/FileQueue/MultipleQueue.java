@@ -27,9 +27,9 @@ public class MultipleQueue
 		}
 		
 		else if(view instanceof DataGuardServiceView)queue = new ServiceQueueManager();
-				queue.start();
-				runningQueue.put(key, queue);
-				return queue;
+		queue.start();
+		runningQueue.put(key, queue);
+		return queue;
 	}
 	
 	public static IQueueManager getFileQueueManager(String viewCode)

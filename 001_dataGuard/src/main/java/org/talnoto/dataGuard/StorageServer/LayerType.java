@@ -37,7 +37,7 @@ public class LayerType
 		String cl = null;
 		for (int i = 0; i < implementedLayer.size(); i++)
 		{
-			Layer l = (Layer)implementedLayer.get(i);
+			Layer l = implementedLayer.get(i);
 			if (l.getLayerCode().equalsIgnoreCase(type))
 			{
 				cl = l.getLayerClass();

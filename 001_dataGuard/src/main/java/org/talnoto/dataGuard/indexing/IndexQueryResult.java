@@ -56,7 +56,6 @@ public class IndexQueryResult {
 	 * @return the resulting mask, or null if an index file is missing
 	 */
 	public String searchFiles(){
-		int resultSize = 0;
 		int entries;
 		String kword, mask;
 		
@@ -77,7 +76,6 @@ public class IndexQueryResult {
 					for(int j = 0; j < entries; j++){
 						kword = dis.readUTF();
 						mask = dis.readUTF();
-						resultSize++;
 						if(LikeQueryUtils.checkPattern(kword, queryString) && !queryRawResult.containsKey(kword))
 							queryRawResult.put(kword, mask);
 					}		

@@ -8,9 +8,9 @@ public class KeywordsIndex extends Hashtable<Integer, KeywordEntry>{
 	private static final long serialVersionUID = 1L;
 
 	public KeywordEntry getKeywordEntry(String keyword){
-		Iterator it = values().iterator();
+		Iterator<KeywordEntry> it = values().iterator();
 		while(it.hasNext()){
-			KeywordEntry kEntry = (KeywordEntry) it.next();
+			KeywordEntry kEntry = it.next();
 			if(kEntry.getKeyword().equals(keyword))
 				return kEntry;
 		}

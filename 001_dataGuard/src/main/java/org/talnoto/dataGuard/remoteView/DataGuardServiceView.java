@@ -36,7 +36,7 @@ public class DataGuardServiceView implements IRemoteView {
 		actions.put("QUIT", "org.talnoto.dataGuard.DataObjectModel.QuitAction");
 		serviceView = new JPanel();
 		 
-		VerticalFlowLayout layout = new   VerticalFlowLayout();
+		VerticalFlowLayout layout = new VerticalFlowLayout();
 		serviceView.setLayout(layout);
 
 		populate();
@@ -75,7 +75,7 @@ public class DataGuardServiceView implements IRemoteView {
 	}
 
 	public String getAction(String actionType) {
-		return this.actions.get(actionType);
+		return actions.get(actionType);
 	}
 	
 	private JPanel createServiceEntry(JLinkLabel serviceLabel) {

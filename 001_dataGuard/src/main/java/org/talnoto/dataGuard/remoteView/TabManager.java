@@ -85,8 +85,8 @@ public class TabManager implements ChangeListener, CloseableTabbedPaneListener {
 
             if (close) {
                 
-                MultipleQueue.close(((RemoteFileSystemView)remoteView).getRemoteUniqueCode());
-                ((RemoteFileSystemView)remoteView).getRemoteServer().disconnect();
+                MultipleQueue.close(remoteView.getRemoteUniqueCode());
+                remoteView.getRemoteServer().disconnect();
                 ThreadBox.removeRemoteView(remoteView);
                 tabs.remove(tabIndexToClose);
             }

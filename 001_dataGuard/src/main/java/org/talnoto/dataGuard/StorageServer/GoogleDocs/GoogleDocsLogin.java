@@ -29,7 +29,7 @@ public class GoogleDocsLogin extends Login {
 			String pwd = new String(passwordField.getPassword());
 			if (user.equals("") || pwd.equals(""))
 				return;
-			GoogleDocsStorageServer server = new GoogleDocsStorageServer(user,pwd);
+			new GoogleDocsStorageServer(user,pwd);
 			this.dispose();
 		}
 	}

@@ -43,11 +43,11 @@ public class DB2Login extends Login implements ActionListener{
 				UIComponent.displayMessage("Invalid UserName and/or Password");
 				return;
 			}
-			DB2StorageServer server = new DB2StorageServer(user,pwd);
+			new DB2StorageServer(user,pwd);
 			this.dispose();
 		}
 		else {
-			DB2Register register = new DB2Register();
+			new DB2Register();
 		}
 	}
 	

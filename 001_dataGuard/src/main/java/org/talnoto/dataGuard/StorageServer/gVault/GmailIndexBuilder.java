@@ -86,17 +86,16 @@ public class GmailIndexBuilder
 		double partitionNumber = (resultSize/QGRAM_X_FILES);
 		resultSize = (int) Math.ceil(partitionNumber) + 1;
 		Vector<Hashtable<String, List<KeywordPointer>>> newIndex = new Vector<Hashtable<String, List<KeywordPointer>>>();
-		Enumeration keys = qgramTable.keys();
-		Enumeration objects = qgramTable.elements();
+		Enumeration<String> keys = qgramTable.keys();
+		Enumeration<List<KeywordPointer>> objects = qgramTable.elements();
 		for(int round = 0; round < resultSize ; round++)
 			{
 			Hashtable<String, List<KeywordPointer>> partial = new Hashtable<String, List<KeywordPointer>>();
 			int counter = 0;
 			while(keys.hasMoreElements() && counter < QGRAM_X_FILES)
 				{
-				String key = (String)keys.nextElement();
-				@SuppressWarnings("unchecked")
-				List<KeywordPointer> value = (List<KeywordPointer>)objects.nextElement();
+				String key = keys.nextElement();
+				List<KeywordPointer> value = objects.nextElement();
 				partial.put(key, value);
 				counter++;
 				}

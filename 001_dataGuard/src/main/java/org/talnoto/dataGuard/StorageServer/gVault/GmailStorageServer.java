@@ -184,7 +184,7 @@ public class GmailStorageServer extends AbstractStorageServer implements IRemote
 
 	public synchronized File[] queryIndex(String[] searchString, String path) 
 		{
-		File[] result = (File[])null;
+		File[] result = null;
 		List<GmailMessage> messages = gmailSession.getMessageByBodyQuery(searchString, false);
 		if (messages.size() == 0)// no such file
 			return result;

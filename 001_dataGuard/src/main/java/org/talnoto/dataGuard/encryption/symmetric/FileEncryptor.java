@@ -34,7 +34,7 @@ public class FileEncryptor {
 	 * -------------------------------------------------------------------------*/
 	private static void initializeEncryption() {
 
-		key = new SecretKeySpec((Security.getMASTERPASSWORD()).getBytes(), "Blowfish");
+		key = new SecretKeySpec(Security.getMASTERPASSWORD().getBytes(), "Blowfish");
 
 		try {
 			encCipher = Cipher.getInstance("Blowfish");
@@ -61,7 +61,7 @@ public class FileEncryptor {
 	 * -------------------------------------------------------------------------*/
 	private static void initializeDecryption() {
 	
-	key = new SecretKeySpec((Security.getMASTERPASSWORD()).getBytes(), "Blowfish");
+	key = new SecretKeySpec(Security.getMASTERPASSWORD().getBytes(), "Blowfish");
 	
 	try {
 		 decCipher = Cipher.getInstance("Blowfish");

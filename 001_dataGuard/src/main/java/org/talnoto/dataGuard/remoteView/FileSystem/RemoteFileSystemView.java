@@ -137,17 +137,14 @@ public class RemoteFileSystemView implements IRemoteFileSystemView, FocusListene
 		String minuteString = "";
 		if(minute < 10)
 		{
-			minuteString = new StringBuilder().append("0").append(minute).toString();
+			minuteString = "0" + minute;
 		}
 		else
 		{
 			minuteString = Integer.toString(minute);
 		}
-		String date = new StringBuilder().append(c.get(Calendar.MONTH) + 1)
-				.append("/").append(c.get(Calendar.DAY_OF_MONTH)).append("/")
-				.append(c.get(Calendar.YEAR)).append(" ")
-				.append(c.get(Calendar.HOUR_OF_DAY)).append(":")
-				.append(minuteString).toString();
+		String date = (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.DAY_OF_MONTH) + "/"
+				+ c.get(Calendar.YEAR) + " " + c.get(Calendar.HOUR_OF_DAY) + ":" + minuteString;
 
 		String isDirectoryString = file.getMetadataValue("isDir");
 		boolean isDir = Boolean.parseBoolean(isDirectoryString);
@@ -251,8 +248,7 @@ public class RemoteFileSystemView implements IRemoteFileSystemView, FocusListene
 							files[count])));
 				} else
 				{
-					v.setMetadata("size", new StringBuilder().append(status)
-							.append("..").toString());
+					v.setMetadata("size", status + "..");
 				}
 
 				v.setMetadata("lastmodified", Long.toString(system
@@ -410,7 +406,7 @@ public class RemoteFileSystemView implements IRemoteFileSystemView, FocusListene
 			File structureFile;
 			if (result == 1)
 			{
-				structureFile = new File(new StringBuilder().append(Utils.getDefaultDir()).append(File.separator).append(structure_name).toString());
+				structureFile = new File(Utils.getDefaultDir() + File.separator + structure_name);
 				ObjectEncryptor encryptor = new ObjectEncryptor();
 				byte[] clearStructure = encryptor.decryptObject(structureFile);
 				structureFile.delete();//Delete encrypted, use clear.
@@ -420,7 +416,7 @@ public class RemoteFileSystemView implements IRemoteFileSystemView, FocusListene
 					return false;
 				}
 				
-				File finalStructure = File2FileObjectData.createFile(clearStructure, new StringBuilder().append(Utils.getDefaultDir()).append("//").append(structure_name).toString());
+				File finalStructure = File2FileObjectData.createFile(clearStructure, Utils.getDefaultDir() + "//" + structure_name);
 				
 				if(finalStructure.exists())
 				{
@@ -435,7 +431,7 @@ public class RemoteFileSystemView implements IRemoteFileSystemView, FocusListene
 			}
 			else
 			{
-				system = new XmlFileSystemModel(new StringBuilder().append(Utils.getDefaultDir()).append(File.separator).append(structure_name).toString());
+				system = new XmlFileSystemModel(Utils.getDefaultDir() + File.separator + structure_name);
 			}
 		
 		}
@@ -543,7 +539,7 @@ public class RemoteFileSystemView implements IRemoteFileSystemView, FocusListene
     public boolean associateServer(AbstractStorageServer s)
     {
     	server = s;
-    	structure_name = new StringBuilder().append(server.getServiceKey()).append(structure_name).toString();
+    	structure_name = server.getServiceKey() + structure_name;
     	return this.loadFileSystem();
     }
     

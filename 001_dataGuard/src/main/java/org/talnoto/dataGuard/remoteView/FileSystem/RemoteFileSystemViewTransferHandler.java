@@ -123,7 +123,7 @@ public class RemoteFileSystemViewTransferHandler extends TransferHandler
                             if ( dragTarget.isDirectory() )
                             {
                                 XmlFileSystemModel fileSystem = remoteView.getFileSystem();
-                                if(file.isDirectory() == true)
+                                if(file.isDirectory())
                                 {
                                     try
                                     {

@@ -173,7 +173,7 @@ public class XmlFileSystemModel {
 	 * @return {@code String[]} representing all file IDs
 	 */
 	public String[] wipeOutAll() {
-		String[] fileIDs = (String[]) null;
+		String[] fileIDs = null;
 		int num = 0;
 		Element element;
 
@@ -802,7 +802,7 @@ public class XmlFileSystemModel {
 	 * @throws FolderNotExistException
 	 */
 	public String[] getFilesContained(String folderID) throws FolderNotExistException {
-		String[] fileIDs = (String[]) null;
+		String[] fileIDs = null;
 		Element folder = null;
 		List children = null;
 		if (!folderID.equals(ROOT_ID)) {
@@ -840,7 +840,7 @@ public class XmlFileSystemModel {
 	 * @throws FolderNotExistException
 	 */
 	public String[] getFoldersContained(String folderID) throws FolderNotExistException {
-		String[] folderIDs = (String[]) null;
+		String[] folderIDs = null;
 		List children = null;
 		Element folder = null;
 		if (!folderID.equals(ROOT_ID)) {
@@ -1039,7 +1039,7 @@ public class XmlFileSystemModel {
 			des = root.getDescendants(folderFilter);
 		}
 
-		for (; des.hasNext();) {
+		while (des.hasNext()) {
 			Element element = (Element) des.next();
 			if (element.getAttributeValue("id").equals(fileID)) {
 				status = element.getAttributeValue("status");
@@ -1161,9 +1161,8 @@ public class XmlFileSystemModel {
 		try {
 			while (searchSet.hasNext()) {
 				Element e = (Element) searchSet.next();
-				CharSequence keywordSeq = keyword.subSequence(0, keyword.length());
 				if (fileFilter.matches(e) || folderFilter.matches(e)) {
-					if (e.getAttributeValue("name").toLowerCase().contains(keywordSeq)) {
+					if (e.getAttributeValue("name").toLowerCase().contains(keyword)) {
 						resultSet.add(e.getAttributeValue("id"));
 					}
 				}

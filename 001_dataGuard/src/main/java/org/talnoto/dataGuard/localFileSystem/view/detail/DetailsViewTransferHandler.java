@@ -129,7 +129,7 @@ public class DetailsViewTransferHandler extends TransferHandler {
                             return false;
                         } else if (dragTarget != null && dragTarget.isDirectory()) {
                             File movingFile = new File(file.getPath());
-                            movingFile.renameTo(new File(dragTarget.getPath() + java.io.File.separatorChar + file.getName()));
+                            movingFile.renameTo(new File(dragTarget.getPath() + File.separatorChar + file.getName()));
                             detailView.deleteFile(file.getName());
                         }
                     }
