@@ -183,13 +183,13 @@ public class DataGuardServiceConfiguration
 	
 	
 	public static void getJAmazonLinkLabel()  {
-		JAmazonS3LinkLabel JListButton=null;
+		JAmazonS3LinkLabel linkLabel=null;
 		
 		try {
 			
-			JListButton = (JAmazonS3LinkLabel)  Class.forName(AmazonLink).newInstance();
-			JListButton.setText(getAmazonServiceName());
-			getLabelCache().add(JListButton);		
+			linkLabel = (JAmazonS3LinkLabel)  Class.forName(AmazonLink).newInstance();
+			linkLabel.setText(getAmazonServiceName());
+			getLabelCache().add(linkLabel);		
 		} 
 		catch (InstantiationException e1) {
 			e1.printStackTrace();
@@ -207,13 +207,13 @@ public class DataGuardServiceConfiguration
 	}
 	
 	public static void getJDB2LinkLabel()  {
-		JDB2LinkLabel JListButton=null;
+		JDB2LinkLabel linkLabel=null;
 		
 		try {
 			
-			JListButton = (JDB2LinkLabel)  Class.forName(DB2Link).newInstance();
-			JListButton.setText(getDB2ServiceName());
-			getLabelCache().add(JListButton);		
+			linkLabel = (JDB2LinkLabel)  Class.forName(DB2Link).newInstance();
+			linkLabel.setText(getDB2ServiceName());
+			getLabelCache().add(linkLabel);		
 		} 
 		catch (InstantiationException e1) {
 			e1.printStackTrace();
@@ -230,13 +230,13 @@ public class DataGuardServiceConfiguration
 		
 	}
 	public static void getJgVaultLinkLabel()  {
-		JgVaultLinkLabel JListButton=null;
+		JgVaultLinkLabel linkLabel=null;
 		
 		try {
 			
-			JListButton = (JgVaultLinkLabel)  Class.forName(GmailLink).newInstance();
-			JListButton.setText(getGmailServiceName());
-			getLabelCache().add(JListButton);		
+			linkLabel = (JgVaultLinkLabel)  Class.forName(GmailLink).newInstance();
+			linkLabel.setText(getGmailServiceName());
+			getLabelCache().add(linkLabel);		
 		} 
 		catch (InstantiationException e1) {
 			e1.printStackTrace();
@@ -254,13 +254,13 @@ public class DataGuardServiceConfiguration
 	}
 	
 	public static void getJGoogleDocsLinkLabel()  {
-		JGoogleDocsLinkLabel JListButton=null;
+		JGoogleDocsLinkLabel linkLabel=null;
 		
 		try {
 			
-			JListButton = (JGoogleDocsLinkLabel)  Class.forName(GoogleDocsLink).newInstance();
-			JListButton.setText(getGoogleDocsServiceName());
-			getLabelCache().add(JListButton);		
+			linkLabel = (JGoogleDocsLinkLabel)  Class.forName(GoogleDocsLink).newInstance();
+			linkLabel.setText(getGoogleDocsServiceName());
+			getLabelCache().add(linkLabel);		
 		} 
 		catch (InstantiationException e1) {
 			e1.printStackTrace();

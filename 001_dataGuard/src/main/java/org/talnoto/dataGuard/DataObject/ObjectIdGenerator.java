@@ -24,19 +24,19 @@ public static String generateID(String userid, String fileName)
 	//Same file names
 	SecureRandom random = new SecureRandom();
 	double rand = random.nextDouble()*100000;	
-	String fileId = Hash(userid+fileName+rand);
+	String fileId = hash(userid+fileName+rand);
 	return fileId.replaceAll("/", "D");
 }
 
 public static String generateFixedHash(String plainText)
 {	
-	return Hash(plainText).replaceAll("/", "D");
+	return hash(plainText).replaceAll("/", "D");
 }
 
 
 
 
-private static String Hash(String plaintext){
+private static String hash(String plaintext){
 	MessageDigest md = null;      
 	try {
 		md = MessageDigest.getInstance("SHA");

@@ -231,18 +231,18 @@ public class DragFileAction extends AbstractFileAction {
 					
 					File chunkFile = new File(Utils.getDefaultDir() + File.separator + chunkData.getMetadataValue("name"));
 					
-					byte[] clearStructure = new ObjectEncryptor().decryptObject(chunkFile);
+					byte[] clearContent = new ObjectEncryptor().decryptObject(chunkFile);
 					
 					chunkFile.delete();
 					
-					if (clearStructure == null) {
+					if (clearContent == null) {
 						System.out.println("Chunk Error");
 						files = null;
 						break;
 					}
 					
 					File clearChunk = File2FileObjectData.createFile(
-								clearStructure, Utils.getDefaultDir() + File.separator + 
+								clearContent, Utils.getDefaultDir() + File.separator + 
 								chunkData.getMetadataValue("name"));
 					
 					FileChunk fChunk = new FileChunk();
@@ -263,11 +263,11 @@ public class DragFileAction extends AbstractFileAction {
 				thisFile = new File(Utils.getDefaultDir() 
 					+ File.separator + theFileObjectData.getMetadataValue("name"));
 				
-				byte[] clearStructure = new ObjectEncryptor().decryptObject(thisFile);
+				byte[] clearContent = new ObjectEncryptor().decryptObject(thisFile);
 				
 				thisFile.delete();
 				
-				thisFile = clearStructure == null ? null : File2FileObjectData.createFile(clearStructure, localPath 
+				thisFile = clearContent == null ? null : File2FileObjectData.createFile(clearContent, localPath 
 						+ File.separator + theFileObjectData.getMetadataValue("name"));
 			}
 			

@@ -59,14 +59,14 @@ public class MoveFileAction extends AbstractFileAction {
                     		}
                     		remoteServer.fetch(chunkData,Utils.getDefaultDir());
                     		File chunkFile = new File(Utils.getDefaultDir()+File.separator+chunkData.getMetadataValue("name"));
-                            byte[] clearStructure = new ObjectEncryptor().decryptObject(chunkFile);
+                            byte[] clearContent = new ObjectEncryptor().decryptObject(chunkFile);
                             chunkFile.delete();
-                            if (clearStructure == null) {
+                            if (clearContent == null) {
                             	System.out.println("Chunk Error");
                             	files = null;
                             	break;
                             }
-                            File clearChunk = File2FileObjectData.createFile(clearStructure,Utils.getDefaultDir()+File.separator + chunkData.getMetadataValue("name"));
+                            File clearChunk = File2FileObjectData.createFile(clearContent,Utils.getDefaultDir()+File.separator + chunkData.getMetadataValue("name"));
                             FileChunk fChunk = new FileChunk();
                             fChunk.setChunkFile(clearChunk);
                             fChunk.setChunkId(Integer.valueOf(chunkPos));
@@ -77,9 +77,9 @@ public class MoveFileAction extends AbstractFileAction {
                     }else{
                     	remoteServer.fetch(data,Utils.getDefaultDir());
                     	thisFile = new File(Utils.getDefaultDir()+File.separator+data.getMetadataValue("name"));
-                        byte[] clearStructure = new ObjectEncryptor().decryptObject(thisFile);
+                        byte[] clearContent = new ObjectEncryptor().decryptObject(thisFile);
                         thisFile.delete();
-                        thisFile = clearStructure == null ? null : File2FileObjectData.createFile(clearStructure,localPath + File.separator + data.getMetadataValue("name"));
+                        thisFile = clearContent == null ? null : File2FileObjectData.createFile(clearContent,localPath + File.separator + data.getMetadataValue("name"));
                     }
                     if (thisFile == null) {
                         UIComponent.displayMessage("Download Failed: " + data.getMetadataValue("name"));

@@ -54,14 +54,14 @@ public class OpenFileAction extends AbstractFileAction {
             			}
             			remoteServer.fetch(chunkData,Utils.getDefaultDir());
             			File chunkFile = new File(Utils.getDefaultDir()+File.separator+chunkData.getMetadataValue("name"));
-            			byte[] clearStructure = new ObjectEncryptor().decryptObject(chunkFile);
+            			byte[] clearContent = new ObjectEncryptor().decryptObject(chunkFile);
             			chunkFile.delete();
-            			if (clearStructure == null) {
+            			if (clearContent == null) {
             				System.out.println("Chunk Error");
             				stopProgressDialog();
             				return false;
             			}
-            			File clearChunk = File2FileObjectData.createFile(clearStructure,Utils.getDefaultDir()+File.separator + chunkData.getMetadataValue("name"));
+            			File clearChunk = File2FileObjectData.createFile(clearContent,Utils.getDefaultDir()+File.separator + chunkData.getMetadataValue("name"));
             			FileChunk fChunk = new FileChunk();
             			fChunk.setChunkFile(clearChunk);
             			fChunk.setChunkId(Integer.valueOf(chunkPos));
@@ -72,24 +72,24 @@ public class OpenFileAction extends AbstractFileAction {
             	}else{
             		remoteView.getRemoteServer().fetch(data,Utils.getDefaultDir());
             		thisFile = new File(Utils.getDefaultDir()+File.separator+data.getMetadataValue("name"));
-            		byte[] clearStructure = null;
+            		byte[] clearContent = null;
 
             		try {
-            			clearStructure = new ObjectEncryptor().decryptObject(thisFile);
+            			clearContent = new ObjectEncryptor().decryptObject(thisFile);
             		} catch (Exception e) {
             			UIComponent.displayMessage("Open File Failed");
             			stopProgressDialog();
             			thisFile.delete();
             			return false;
             		}
-            		if (clearStructure == null) {
+            		if (clearContent == null) {
             			UIComponent.displayMessage("Open File Failed");
             			stopProgressDialog();
             			thisFile.delete();
             			return false;
             		}
             		thisFile.delete();
-            		File2FileObjectData.createFile(clearStructure,Utils.getDefaultDir()+File.separator + "App" + data.getMetadataValue("name"));
+            		File2FileObjectData.createFile(clearContent,Utils.getDefaultDir()+File.separator + "App" + data.getMetadataValue("name"));
             	}
 
             	if(thisFile == null){

@@ -78,14 +78,14 @@ public class PasteFileAction extends AbstractFileAction {
                     			}
                     			remoteServer.fetch(cdata,Utils.getDefaultDir());
                     			File chunkFile = new File(Utils.getDefaultDir()+File.separator+cdata.getMetadataValue("name"));
-                    			byte[] clearStructure = new ObjectEncryptor().decryptObject(chunkFile);
+                    			byte[] clearContent = new ObjectEncryptor().decryptObject(chunkFile);
                     			chunkFile.delete();
-                    			if (clearStructure == null) {
+                    			if (clearContent == null) {
                     				System.out.println("Chunk Error");
                     				stopProgressDialog();
                     				return false;
                     			}
-                    			File clearChunk = File2FileObjectData.createFile(clearStructure,Utils.getDefaultDir()+File.separator + cdata.getMetadataValue("name"));
+                    			File clearChunk = File2FileObjectData.createFile(clearContent,Utils.getDefaultDir()+File.separator + cdata.getMetadataValue("name"));
                     			FileChunk fChunk = new FileChunk();
                     			fChunk.setChunkFile(clearChunk);
                     			fChunk.setChunkId(Integer.valueOf(chunkPos));
@@ -98,14 +98,14 @@ public class PasteFileAction extends AbstractFileAction {
                     		toCopy.setId(file);
                     		remoteServer.fetch(toCopy,Utils.getDefaultDir());
                     		File thisFile = new File(Utils.getDefaultDir()+File.separator+filename);
-                    		byte[] clearStructure = new ObjectEncryptor().decryptObject(thisFile);
+                    		byte[] clearContent = new ObjectEncryptor().decryptObject(thisFile);
                     		thisFile.delete();
-                    		if (clearStructure == null) {
+                    		if (clearContent == null) {
                     			UIComponent.displayMessage("Paste Operation Failed: " + file);
                     			stopProgressDialog();
                     			return false;
                     		}
-                    		toSend = File2FileObjectData.createFile(clearStructure,Utils.getDefaultDir()+File.separator + filename);
+                    		toSend = File2FileObjectData.createFile(clearContent,Utils.getDefaultDir()+File.separator + filename);
                     	}
                         String remoteId = ObjectIdGenerator.generateID(fileSystem.getUserid(), toSend.getName());
                         Map<String, FileObjectData> dataToSend = 

@@ -106,8 +106,8 @@ public class RenameFileAction extends AbstractFileAction
 			File thisFile = new File(Utils.getDefaultDir() + File.separator + oldFileName);
 			
 			//Decrypts the file and converts it again under the new name
-			byte[] clearStructure = new ObjectEncryptor().decryptObject(thisFile);
-			if(clearStructure == null)
+			byte[] clearContent = new ObjectEncryptor().decryptObject(thisFile);
+			if(clearContent == null)
 			{
 				//The file can not be read back: it keeps its old id and name
 				this.fileSystem.updateFile(remoteId, previousId, oldFileName);
@@ -115,7 +115,7 @@ public class RenameFileAction extends AbstractFileAction
 				UIComponent.displayMessage("Rename Failed: " + oldFileName);
 				return false;
 			}
-			File toSend = File2FileObjectData.createFile(clearStructure, Utils.getDefaultDir() + File.separator + newFileName);
+			File toSend = File2FileObjectData.createFile(clearContent, Utils.getDefaultDir() + File.separator + newFileName);
 			FileObjectData data = File2FileObjectData.convertLocalFile(toSend);
 			
 			//Stores new data to RemoteServer, then deletes the old one

@@ -49,16 +49,16 @@ public class UpdateFileAction extends AbstractFileAction
 		}
 		
 		//Fetches all the chunks related to the file from the fileSystem; will be used later on
-		Map<String, String> l = this.fileSystem.getChunksData(this.objectId);
+		Map<String, String> chunksData = this.fileSystem.getChunksData(this.objectId);
 		
 		//Retrieve all the chunks of the file and delete them (only if the remoteServer does not support updates)
 		if(!this.remoteView.getRemoteServer().isUpdateSupported())
 		{
 			FileObjectData deleteObj = new FileObjectData("deleting");			
 			
-			if(l!=null)
+			if(chunksData!=null)
 			{
-				for(String chunkId : l.values())
+				for(String chunkId : chunksData.values())
 				{
 					deleteObj.setId(chunkId);
 					this.remoteView.getRemoteServer().delete(deleteObj);

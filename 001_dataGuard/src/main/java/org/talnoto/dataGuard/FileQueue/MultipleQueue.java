@@ -44,13 +44,13 @@ public class MultipleQueue
 		return queue;
 	}
 	
-	public static void close(String queueManager)
+	public static void close(String viewCode)
 	{  
-		IQueueManager queue = runningQueue.get(queueManager);
+		IQueueManager queue = runningQueue.get(viewCode);
 		if(queue != null)
 		{
 			queue.close();
-			runningQueue.remove(queueManager);
+			runningQueue.remove(viewCode);
 		}
 	}
 	

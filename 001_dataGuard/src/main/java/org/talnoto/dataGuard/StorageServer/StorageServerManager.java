@@ -30,8 +30,8 @@ public class StorageServerManager {
 	    String layerClass = layerType.getLayerClass(storageServerCode);
 	    try
 	    {
-	      Class viewClass = Class.forName(layerClass);
-	      IStorageServer s = (IStorageServer)viewClass.newInstance();
+	      Class serverClass = Class.forName(layerClass);
+	      IStorageServer s = (IStorageServer)serverClass.newInstance();
 	      addStorageServer(s);
 	      setDefaultServer(s);
 	   }

@@ -24,9 +24,9 @@ public class TabManager implements ChangeListener, CloseableTabbedPaneListener {
         pane.addCloseableTabbedPaneListener(this);
     }
 
-    public void addTab(IRemoteView rl, String title) {
-        tabs.add(rl);
-        pane.addTab(title, rl.getOutputPane());
+    public void addTab(IRemoteView view, String title) {
+        tabs.add(view);
+        pane.addTab(title, view.getOutputPane());
         getTabbedPane().setSelectedIndex(getTabbedPane().getTabCount()-1);
         if (tabs.size() > 1) {
         	Security.getSecurityListener().setWritable(false);

@@ -29,8 +29,8 @@ public class JLinkLabel extends JLabel implements MouseListener {
 		this.setSize();
 	}
 	
-	public JLinkLabel(String object) {
-		super(object);
+	public JLinkLabel(String text) {
+		super(text);
 	
 		this.addMouseListener(this);
 		this.setFont();

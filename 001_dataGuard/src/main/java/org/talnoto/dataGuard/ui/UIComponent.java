@@ -108,8 +108,8 @@ public class UIComponent {
 		return searchKeyword;
 	}
 	
-	public static void setSearchKeyword(JTextField SearchKeyword) {
-		searchKeyword = SearchKeyword;
+	public static void setSearchKeyword(JTextField keyword) {
+		searchKeyword = keyword;
 	}
 	
 	public static JCheckBox getContentSearch() {

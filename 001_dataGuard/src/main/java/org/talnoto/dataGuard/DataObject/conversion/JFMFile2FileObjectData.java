@@ -76,11 +76,11 @@ public class JFMFile2FileObjectData {
 					
 				// extract the file content
 				int amount = 0;
-				int endFile = 0;
+				int numRead = 0;
 				try{
-					while( amount < sizeBound && (endFile = b.read(buf, 0, (int)Math.min(bufSize, sizeBound - amount))) != -1){
-						amount += endFile;
-						byteArray.write(buf, 0, endFile);
+					while( amount < sizeBound && (numRead = b.read(buf, 0, (int)Math.min(bufSize, sizeBound - amount))) != -1){
+						amount += numRead;
+						byteArray.write(buf, 0, numRead);
 					}
 				}catch(IOException e) { System.out.println("Cannot Read the File Content"); }
 				//set the file content

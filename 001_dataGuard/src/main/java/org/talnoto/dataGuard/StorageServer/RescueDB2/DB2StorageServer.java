@@ -173,8 +173,8 @@ public class DB2StorageServer extends AbstractStorageServer implements IRemoteIn
 
 	public void storeIndex(IIndex index) 
 	{
-		DB_Index[] DB2Index = DB2IndexBuilder.createDB2Index(index);
-		for(DB_Index data : DB2Index)
+		DB_Index[] db2Index = DB2IndexBuilder.createDB2Index(index);
+		for(DB_Index data : db2Index)
 			{
 			DB_Index integrityTest = DB2Configuration.getIndexesDAO().findFile(data.getQgram());
 			if (integrityTest == null)

@@ -76,7 +76,7 @@ public class Encryptor
 	    RSAObject = new RSACrypto();
 
 	//Generate the KeyPair of RSA keys
-	    KeyPair KP=RSAObject.GenerateKeys(password);
+	    KeyPair KP=RSAObject.generateKeys(password);
 
 	//Create a KeyPair Organizer - used to obtain keys.
 	    KeyPairOrganizer KO = new KeyPairOrganizer();

@@ -1,6 +1,5 @@
 package org.talnoto.dataGuard.encryption.asymmetric;
 
-import java.math.BigInteger;
 import java.security.Key;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -11,31 +10,27 @@ import javax.crypto.Cipher;
 
 public class RSACrypto {
 
-	public KeyPair GenerateKeys(String MasterPassword) throws Exception {
+	public KeyPair generateKeys(String masterPassword) throws Exception {
 
 		// seeding with the password yields the same key pair for the same password
-		SecureRandom Random = SecureRandom.getInstance("SHA1PRNG");
-		Random.setSeed(MasterPassword.getBytes());
-		BigInteger BI = new BigInteger("65537");
-		RSAKeyGenParameterSpec KeySpecs = new RSAKeyGenParameterSpec(512, BI);
-		KeyPairGenerator RsaGen = KeyPairGenerator.getInstance("RSA");
-		RsaGen.initialize(KeySpecs, Random);
-		KeyPair KeyPair = RsaGen.generateKeyPair();
-		return KeyPair;
+		SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
+		random.setSeed(masterPassword.getBytes());
+		RSAKeyGenParameterSpec keySpecs = new RSAKeyGenParameterSpec(512, RSAKeyGenParameterSpec.F4);
+		KeyPairGenerator rsaGen = KeyPairGenerator.getInstance("RSA");
+		rsaGen.initialize(keySpecs, random);
+		return rsaGen.generateKeyPair();
 
 	}
 
-	public byte[] encrypt(byte[] PlainText, Key PKey) throws Exception {
+	public byte[] encrypt(byte[] plainText, Key key) throws Exception {
 		Cipher rsaCipher = Cipher.getInstance("RSA");
-		rsaCipher.init(Cipher.ENCRYPT_MODE, PKey);
-		byte[] encrypted = rsaCipher.doFinal(PlainText);
-		return encrypted;
+		rsaCipher.init(Cipher.ENCRYPT_MODE, key);
+		return rsaCipher.doFinal(plainText);
 	}
 
-	public byte[] decrypt(byte[] CipherText, Key PKey) throws Exception {
+	public byte[] decrypt(byte[] cipherText, Key key) throws Exception {
 		Cipher rsaCipher = Cipher.getInstance("RSA");
-		rsaCipher.init(Cipher.DECRYPT_MODE, PKey);
-		byte[] plaintext = rsaCipher.doFinal(CipherText);
-		return plaintext;
+		rsaCipher.init(Cipher.DECRYPT_MODE, key);
+		return rsaCipher.doFinal(cipherText);
 	}
 }

@@ -170,20 +170,20 @@ public class RemoteFileSystemView implements IRemoteFileSystemView, FocusListene
 
 	private void processActionOnRow(int row)
 	{
-		AbstractObjectData v = (AbstractObjectData) tableModel
+		AbstractObjectData item = (AbstractObjectData) tableModel
 				.getValueAt(row, 0);
-		String isDirectoryString = v.getMetadataValue("isDir");
+		String isDirectoryString = item.getMetadataValue("isDir");
 		boolean isDir = Boolean.parseBoolean(isDirectoryString);
 		if(isDir)
 		{
-			if(v.getMetadataValue("name").equals(".."))
+			if(item.getMetadataValue("name").equals(".."))
 			{
 				system.oneLevelUp();
 				displayContentsOfDirectory(system.getCurrentFolderID());
 			}
 			else
 			{
-				displayContentsOfDirectory(v.getId());
+				displayContentsOfDirectory(item.getId());
 			}
 
 		}
@@ -216,45 +216,45 @@ public class RemoteFileSystemView implements IRemoteFileSystemView, FocusListene
 			system.setFolderToCurrentPath(dirId);
 			addGoBack();
 			String[] folders = system.getFoldersContained(dirId);
-			FileObjectData v;
+			FileObjectData item;
 			for (int count = 0; count < folders.length; count++)
 			{
-				v = new FileObjectData(system.getFolderName(folders[count]));
-				v.setId(folders[count]);
+				item = new FileObjectData(system.getFolderName(folders[count]));
+				item.setId(folders[count]);
 				String status = system.getStatus(folders[count]);
 				if (status.equals(XmlFileSystemModel.NORMAL))
 				{
-					v.setMetadata("size", "");
+					item.setMetadata("size", "");
 				} 
 				else
 				{
-					v.setMetadata("size", status);
+					item.setMetadata("size", status);
 				}
-				v.setMetadata("lastmodified", Long.toString(system
+				item.setMetadata("lastmodified", Long.toString(system
 						.getFolderModified(folders[count])));
-				v.setMetadata("isDir", "true");
-				addItem(v);
+				item.setMetadata("isDir", "true");
+				addItem(item);
 			}
 			
 			String[] files = system.getFilesContained(dirId);
 			for (int count = 0; count < files.length; count++)
 			{
-				v = new FileObjectData(system.getFileName(files[count]));
-				v.setId(files[count]);
+				item = new FileObjectData(system.getFileName(files[count]));
+				item.setId(files[count]);
 				String status = system.getStatus(files[count]);
 				if (status.equals(XmlFileSystemModel.NORMAL))
 				{
-					v.setMetadata("size", Long.toString(system.getFileSize(
+					item.setMetadata("size", Long.toString(system.getFileSize(
 							files[count])));
 				} else
 				{
-					v.setMetadata("size", status + "..");
+					item.setMetadata("size", status + "..");
 				}
 
-				v.setMetadata("lastmodified", Long.toString(system
+				item.setMetadata("lastmodified", Long.toString(system
 						.getFileModified(files[count])));
-				v.setMetadata("isDir", "false");
-				addItem(v);
+				item.setMetadata("isDir", "false");
+				addItem(item);
 			}
 		} catch (Exception e)
 		{
@@ -516,11 +516,11 @@ public class RemoteFileSystemView implements IRemoteFileSystemView, FocusListene
 	{
 		int[] selected = theList.getSelectedRows();
 		String[] files = new String[selected.length];
-		AbstractObjectData v;
+		AbstractObjectData item;
 		for(int count = 0; count < selected.length; count++)
 		{
-			v = (AbstractObjectData)tableModel.getValueAt(selected[count], 0);
-			files[count] = v.getMetadataValue("name");
+			item = (AbstractObjectData)tableModel.getValueAt(selected[count], 0);
+			files[count] = item.getMetadataValue("name");
 		}
 		
 		return files;

@@ -228,10 +228,10 @@ public class RemoteFileSystemViewTransferHandler extends TransferHandler
         {
             try
             {
-                List<Object> l = (List<Object>) t.getTransferData(outsideFileFlavor);
-                for (int count = 0; count < l.size(); count++)
+                List<Object> droppedFiles = (List<Object>) t.getTransferData(outsideFileFlavor);
+                for (int count = 0; count < droppedFiles.size(); count++)
                 {
-                    File f = (File)l.get(count);
+                    File f = (File)droppedFiles.get(count);
                     
                     if(f.isDirectory())
                     {

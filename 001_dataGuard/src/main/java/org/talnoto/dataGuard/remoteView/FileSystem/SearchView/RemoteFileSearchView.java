@@ -84,14 +84,14 @@ public class RemoteFileSearchView extends RemoteFileSystemView
      */
     private void processActionOnRow(int row)
     {
-        AbstractObjectData v = (AbstractObjectData) this.tableModel.getValueAt(row, 0);
+        AbstractObjectData item = (AbstractObjectData) this.tableModel.getValueAt(row, 0);
         // determine if the selected file is a directory or not
-        boolean isDir = Boolean.parseBoolean(v.getMetadataValue("isDir"));
+        boolean isDir = Boolean.parseBoolean(item.getMetadataValue("isDir"));
         
         // if it is a directory, change to the directory
         if (isDir)
         {
-            relatedView.displayContentsOfDirectory(v.getId());
+            relatedView.displayContentsOfDirectory(item.getId());
         }
         // do selected actions on it
         else
