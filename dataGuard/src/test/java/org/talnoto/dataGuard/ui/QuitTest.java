@@ -7,6 +7,8 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
 import org.talnoto.dataGuard.DialogAnswerer;
 import org.talnoto.dataGuard.DataObject.AbstractObjectData;
@@ -33,6 +35,11 @@ public class QuitTest {
 		public static void main(String[] args) throws Exception {
 			DialogAnswerer.start();
 			DataGuardFrame.main(args);
+			// the window is built on the event thread: this one waits for it before using it
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+				}
+			});
 			StorageServerTestBase.work = java.nio.file.Files.createTempDirectory("work").toFile();
 			StorageServerTestBase.useMasterPassword("secret1");
 			RemoteFileSystemView view = StorageServerTestBase.login(new AmazonS3Login(), "dataguard", "dataguard-secret");
