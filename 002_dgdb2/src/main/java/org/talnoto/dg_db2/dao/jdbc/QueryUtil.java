@@ -16,15 +16,13 @@ public class QueryUtil {
 	
 	private static class FindMaximumValueQuery extends MappingSqlQuery {
 		public FindMaximumValueQuery(DataSource ds,String tableName,String columnName) {
-			super(ds,new StringBuilder("SELECT MAX(").append(columnName).append(") AS ").append(columnName).append(" FROM ").append(tableName).toString());
+			super(ds,"SELECT MAX(" + columnName + ") AS " + columnName + " FROM " + tableName);
 			// We can add parameters to the query by using declareParameter()
 			compile();		
 		}
 		
 		protected Object mapRow(ResultSet rs, int rowNum) throws SQLException {
-			Integer result = rs.getInt(1);
-			if (result==null) result = new Integer(0);
-			return result;
+			return rs.getInt(1);
 		}
 	}
 
