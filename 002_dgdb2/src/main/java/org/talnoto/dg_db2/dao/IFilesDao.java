@@ -6,9 +6,9 @@ import org.talnoto.dg_db2.core.DB_File;
 
 public interface IFilesDao {
 	
-	public DB_File findFile(String fileLocator);
+	public DB_File findFile(String fileId);
 	
-	public List<DB_File> loadFiles(int parentStructureId);
+	public List<DB_File> loadFiles(int userId);
 	
 	public boolean createNewFile(DB_File file);
 	

@@ -8,7 +8,7 @@ public interface IIndexesDao {
 	
 	public DB_Index findFile(String qgram);
 	
-	public List<DB_Index> loadIndexes(String columnName);
+	public List<DB_Index> loadIndexes(String qgram);
 	
 	public boolean createNewFile(DB_Index index);
 	

@@ -4,7 +4,7 @@ import org.talnoto.dg_db2.core.DB_Structure;
 
 public interface IStructuresDao {
 
-	public DB_Structure findStructure(String dsn);
+	public DB_Structure findStructure(String structureId);
 	
 	public boolean createNewStructure(DB_Structure structure);
 	

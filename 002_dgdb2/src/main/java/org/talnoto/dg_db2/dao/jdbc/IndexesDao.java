@@ -61,8 +61,8 @@ public class IndexesDao extends JdbcDaoSupport implements IIndexesDao {
 	public boolean deleteFile(DB_Index index) {
 		NamedParameterJdbcTemplate template = new NamedParameterJdbcTemplate(getJdbcTemplate());
 		String sql = "DELETE FROM DGSCHEMA.DGINDEXS WHERE QGRAM=:qgram";
-		SqlParameterSource fileParameters = new BeanPropertySqlParameterSource(index);
-		template.update(sql,fileParameters);
+		SqlParameterSource indexParameters = new BeanPropertySqlParameterSource(index);
+		template.update(sql,indexParameters);
 		indexesCache.remove(index.getQgram());
 		return true;
 	}
@@ -91,8 +91,8 @@ public class IndexesDao extends JdbcDaoSupport implements IIndexesDao {
 			public Object doInTransaction(TransactionStatus status) {
 				NamedParameterJdbcTemplate template = new NamedParameterJdbcTemplate(getJdbcTemplate());
 				String sql = "UPDATE DGSCHEMA.DGINDEXS SET KEYWORD=:keywordContent WHERE QGRAM=:qgram";
-				SqlParameterSource fileParameters = new BeanPropertySqlParameterSource(index);
-				template.update(sql,fileParameters);
+				SqlParameterSource indexParameters = new BeanPropertySqlParameterSource(index);
+				template.update(sql,indexParameters);
 				return new Boolean(true);
 			}
 		});

@@ -61,8 +61,8 @@ public class StructuresDao extends JdbcDaoSupport implements IStructuresDao {
 	public boolean deleteStructure(DB_Structure structure) {
 		NamedParameterJdbcTemplate template = new NamedParameterJdbcTemplate(getJdbcTemplate());
 		String sql = "DELETE FROM DGSCHEMA.DGSTRUCTURES WHERE STRUCTUREID=:structureId";
-		SqlParameterSource fileParameters = new BeanPropertySqlParameterSource(structure);
-		template.update(sql,fileParameters);
+		SqlParameterSource structureParameters = new BeanPropertySqlParameterSource(structure);
+		template.update(sql,structureParameters);
 		structureCache.remove(structure.getStructureId());
 		return true;
 	}
@@ -88,8 +88,8 @@ public class StructuresDao extends JdbcDaoSupport implements IStructuresDao {
 			public Object doInTransaction(TransactionStatus status) {
 				NamedParameterJdbcTemplate template = new NamedParameterJdbcTemplate(getJdbcTemplate());
 				String sql = "UPDATE DGSCHEMA.DGSTRUCTURES SET STRUCTURE=:fileStructure WHERE STRUCTUREID=:structureId";
-				SqlParameterSource fileParameters = new BeanPropertySqlParameterSource(structure);
-				template.update(sql,fileParameters);
+				SqlParameterSource structureParameters = new BeanPropertySqlParameterSource(structure);
+				template.update(sql,structureParameters);
 				return new Boolean(true);
 			}
 		});

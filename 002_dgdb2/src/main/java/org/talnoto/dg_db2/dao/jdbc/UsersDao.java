@@ -54,8 +54,8 @@ public class UsersDao extends JdbcDaoSupport implements IUsersDao {
 	
 	public boolean createNewUser(final DB_User user) {
 		// Search for existing users with the same user name, password ignored
-		DB_User test = findUser(user.getUserName());
-		if (test!=null) {
+		DB_User existingUser = findUser(user.getUserName());
+		if (existingUser!=null) {
 			// A user with the same user name already exists
 			return false;
 		}
@@ -74,33 +74,33 @@ public class UsersDao extends JdbcDaoSupport implements IUsersDao {
 	public boolean deleteUser(DB_User user) {
 		NamedParameterJdbcTemplate template = new NamedParameterJdbcTemplate(getJdbcTemplate());
 		String sql = "DELETE FROM DGSCHEMA.DGUSERS WHERE USERID=:userId";
-		SqlParameterSource fileParameters = new BeanPropertySqlParameterSource(user);
-		template.update(sql,fileParameters);
+		SqlParameterSource userParameters = new BeanPropertySqlParameterSource(user);
+		template.update(sql,userParameters);
 		usersCache.remove(user.getUserId());
 		return true;
 	}
 	
 	public DB_User findUser(int userId) {	
-		DB_User file = usersCache.get(userId);
-		if (file == null) {
+		DB_User user = usersCache.get(userId);
+		if (user == null) {
 			String sql = "SELECT * FROM DGSCHEMA.DGUSERS WHERE USERID=?";
 			try {
-				file = sjt.queryForObject(sql, userMapper, userId);
-				usersCache.put(userId,file);
+				user = sjt.queryForObject(sql, userMapper, userId);
+				usersCache.put(userId,user);
 			}
 			catch (EmptyResultDataAccessException e) {
 				return null;
 			}
 		}
-		return file; 
+		return user; 
 	}
 	
 	public DB_User findUser(String username,String password) {	
 		String sql = "SELECT * FROM DGSCHEMA.DGUSERS WHERE USERNAME=? AND PASSWORD=?";
 		try {
-			DB_User file = sjt.queryForObject(sql, userMapper, username,password);
-			usersCache.put(file.getUserId(),file);
-			return file;
+			DB_User user = sjt.queryForObject(sql, userMapper, username,password);
+			usersCache.put(user.getUserId(),user);
+			return user;
 		}
 		catch (EmptyResultDataAccessException e) {
 			return null;
@@ -110,9 +110,9 @@ public class UsersDao extends JdbcDaoSupport implements IUsersDao {
 	public DB_User findUser(String username) {	
 		String sql = "SELECT * FROM DGSCHEMA.DGUSERS WHERE USERNAME=?";
 		try {
-			DB_User file = sjt.queryForObject(sql, userMapper, username);
-			usersCache.put(file.getUserId(),file);
-			return file;
+			DB_User user = sjt.queryForObject(sql, userMapper, username);
+			usersCache.put(user.getUserId(),user);
+			return user;
 		}
 		catch (EmptyResultDataAccessException e) {
 			return null;
@@ -132,8 +132,8 @@ public class UsersDao extends JdbcDaoSupport implements IUsersDao {
 				NamedParameterJdbcTemplate template = new NamedParameterJdbcTemplate(getJdbcTemplate());
 				String sql = "UPDATE DGSCHEMA.DGUSERS SET USERNAME=:userName, PASSWORD=:userPassword, "+
 						"FIRSTNAME=:userFirstName, LASTNAME=:userLastName, EMAIL=:userEmail WHERE USERID=:userId";
-				SqlParameterSource fileParameters = new BeanPropertySqlParameterSource(user);
-				template.update(sql,fileParameters);
+				SqlParameterSource userParameters = new BeanPropertySqlParameterSource(user);
+				template.update(sql,userParameters);
 				return new Boolean(true);
 			}
 		});
