@@ -5,12 +5,12 @@ import java.io.File;
 public class GmailDataLocation {
 	private static String gmailLocationFolder;
 	private static File gmailDataLocation;
-	private static String GmailAPIfolder;
+	private static String gmailAPIFolder;
 
 	static {
-		gmailLocationFolder = new String(System.getProperty("user.home") + File.separator + "Gmail");
+		gmailLocationFolder = System.getProperty("user.home") + File.separator + "Gmail";
 		gmailDataLocation = null;
-		GmailAPIfolder = "gVault";
+		gmailAPIFolder = "gVault";
 	}
 
 	public static String getGmailLocationFolder() {
@@ -25,7 +25,7 @@ public class GmailDataLocation {
 	}
 
 	public static String getGmailAPIFolder() {
-		return GmailAPIfolder;
+		return gmailAPIFolder;
 	}
 
 }

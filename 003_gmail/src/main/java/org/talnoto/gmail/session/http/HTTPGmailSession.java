@@ -22,7 +22,7 @@ public class HTTPGmailSession extends AbstractGmailSession {
 	}
 	
 	@Override
-	public List<org.talnoto.gmail.data.GmailMessage> getMessageMetadata(
+	public List<GmailMessage> getMessageMetadata(
 			String subject) {
 		return null;
 	}
