@@ -154,8 +154,8 @@ public final class GmailConfiguration {
 		return smtpFactoryImplementation;
 	}
 
-	public static void setSmtpFactoryImplementation(String sessionImplementation) {
-		GmailConfiguration.smtpFactoryImplementation = sessionImplementation;
+	public static void setSmtpFactoryImplementation(String smtpFactoryImplementation) {
+		GmailConfiguration.smtpFactoryImplementation = smtpFactoryImplementation;
 	}
 
 	public static String getHttpFactoryImplementation() {
@@ -171,12 +171,12 @@ public final class GmailConfiguration {
 	 */
 	public static SMTPSessionFactory getSMTPSessionFactory() {
 		try {
-			SMTPSessionFactory smtpSession =  (SMTPSessionFactory) sessionFactories.get(smtpFactoryImplementation);
-			if(smtpSession == null){
-				smtpSession =  (SMTPSessionFactory) Class.forName(smtpFactoryImplementation).newInstance();
-				sessionFactories.put(smtpFactoryImplementation, smtpSession);
+			SMTPSessionFactory smtpFactory =  (SMTPSessionFactory) sessionFactories.get(smtpFactoryImplementation);
+			if(smtpFactory == null){
+				smtpFactory =  (SMTPSessionFactory) Class.forName(smtpFactoryImplementation).newInstance();
+				sessionFactories.put(smtpFactoryImplementation, smtpFactory);
 			}
-			return smtpSession;
+			return smtpFactory;
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 			gmailLogger.fatal("InstantiationException SMTPGmailSession");
@@ -195,12 +195,12 @@ public final class GmailConfiguration {
 	 */
 	public static HTTPSessionFactory getHTTPSessionFactory() {
 		try {
-			HTTPSessionFactory httpSession = (HTTPSessionFactory) sessionFactories.get(httpFactoryImplementation);
-			if(httpSession == null){
-				httpSession =  (HTTPSessionFactory) Class.forName(httpFactoryImplementation).newInstance();
-				sessionFactories.put(httpFactoryImplementation, httpSession);
+			HTTPSessionFactory httpFactory = (HTTPSessionFactory) sessionFactories.get(httpFactoryImplementation);
+			if(httpFactory == null){
+				httpFactory =  (HTTPSessionFactory) Class.forName(httpFactoryImplementation).newInstance();
+				sessionFactories.put(httpFactoryImplementation, httpFactory);
 			}
-			return httpSession;
+			return httpFactory;
 		} catch (InstantiationException e) {
 			gmailLogger.fatal("InstantiationException HTTPGmailSession");
 			return null;

@@ -57,10 +57,9 @@ public interface IGmailSession {
 	 * This method must remove a message from the trash folder, making The message
 	 * non recoverable.
 	 * 
-	 * @param gmailMessageIds a set list of gMail ids to be fetched from the
-	 *          trash.
+	 * @param subject the subject of the messages to be removed.
 	 */
-	public void deleteMessage(String gmailMessageIds);
+	public void deleteMessage(String subject);
 
 	/**
 	 * This method must be used to connect to the gmail service.

@@ -12,7 +12,7 @@ public class HTTPGmailSession extends AbstractGmailSession {
 	}
 
 	@Override
-	public void deleteMessage(String gmailMessageId) {
+	public void deleteMessage(String subject) {
 
 	}
 

@@ -132,15 +132,15 @@ public class SMTPGmailSession extends AbstractGmailSession {
 	}
 
 	@Override
-	public void deleteMessage(String gmailMessageId) {
+	public void deleteMessage(String subject) {
 		try {
 			Folder inbox = openInbox(Folder.READ_WRITE);
-			for (Message message : inbox.search(new SubjectTerm(gmailMessageId)))
-				if (gmailMessageId.equals(message.getSubject()))
+			for (Message message : inbox.search(new SubjectTerm(subject)))
+				if (subject.equals(message.getSubject()))
 					message.setFlag(Flags.Flag.DELETED, true);
 			inbox.close(true);
 		} catch (MessagingException e) {
-			logger.warn("Delete of '" + gmailMessageId + "' failed: " + e.getMessage());
+			logger.warn("Delete of '" + subject + "' failed: " + e.getMessage());
 		}
 	}
 
