@@ -6,6 +6,6 @@ public interface IRemoteIndexing {
 
 	public void storeIndex(IIndex fileIndex);
 
-	public File[] queryIndex(String[] indexIds, String queryString);
+	public File[] queryIndex(String[] indexIds, String path);
 
 }
